@@ -1,0 +1,158 @@
+package com.eb.lmh.bean;
+
+import java.util.List;
+
+/**
+ * Reply of client/home/getActivityDetails: an activity and its goods.
+ */
+public class ActionBean {
+    private int code;
+    private String msg;
+    private DataBean data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String name;
+        private String desc;
+        private String url;
+        private List<GoodsListBean> goodsList;
+
+        public String getName() {
+            return name;
+        }
+
+        public String getDesc() {
+            return desc;
+        }
+
+        public String getUrl() {
+            return url;
+        }
+
+        public List<GoodsListBean> getGoodsList() {
+            return goodsList;
+        }
+
+        public static class GoodsListBean {
+            private String goodsId;
+            private String goodsSn;
+            private String goodsName;
+            private String goodsDesc;
+            private String goodsNote;
+            private String brandId;
+            private String brandLogo;
+            private String brand_name;
+            private float sellPrice;
+            private float marketPrice;
+            private float recommendedPrice;
+            private List<GoodsSpecificationsBean> goodsSpecifications;
+            private List<GoodsPicsBean> goodsPics;
+
+            public String getGoodsId() {
+                return goodsId;
+            }
+
+            public String getGoodsSn() {
+                return goodsSn;
+            }
+
+            public String getGoodsName() {
+                return goodsName;
+            }
+
+            public String getGoodsDesc() {
+                return goodsDesc;
+            }
+
+            public String getGoodsNote() {
+                return goodsNote;
+            }
+
+            public String getBrandId() {
+                return brandId;
+            }
+
+            public String getBrandLogo() {
+                return brandLogo;
+            }
+
+            public String getBrand_name() {
+                return brand_name;
+            }
+
+            public float getSellPrice() {
+                return sellPrice;
+            }
+
+            public float getMarketPrice() {
+                return marketPrice;
+            }
+
+            public float getRecommendedPrice() {
+                return recommendedPrice;
+            }
+
+            public List<GoodsSpecificationsBean> getGoodsSpecifications() {
+                return goodsSpecifications;
+            }
+
+            public List<GoodsPicsBean> getGoodsPics() {
+                return goodsPics;
+            }
+
+            public static class GoodsSpecificationsBean {
+                private String specificationId;
+                private String specificationName;
+                // Stock.
+                private int repertory;
+                // Local only: the quantity to add to the cart (Gson keeps the initialiser).
+                private int addCount = 1;
+
+                public String getSpecificationId() {
+                    return specificationId;
+                }
+
+                public String getSpecificationName() {
+                    return specificationName;
+                }
+
+                public int getRepertory() {
+                    return repertory;
+                }
+
+                public int getAddCount() {
+                    return addCount;
+                }
+
+                public void setAddCount(int addCount) {
+                    this.addCount = addCount;
+                }
+            }
+
+            public static class GoodsPicsBean {
+                private String url;
+                // 1 = main picture.
+                private int isMain;
+
+                public String getUrl() {
+                    return url;
+                }
+
+                public int getIsMain() {
+                    return isMain;
+                }
+            }
+        }
+    }
+}

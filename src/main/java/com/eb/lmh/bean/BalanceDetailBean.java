@@ -1,0 +1,53 @@
+package com.eb.lmh.bean;
+
+import java.util.List;
+
+/**
+ * Reply of client/account/getTouchBalance: balance records.
+ */
+public class BalanceDetailBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        // Record type (1/7 purchase, 4, 5, 6 ...).
+        private int type;
+        private String outTradeNo;
+        private String orderId;
+        private double payPrice;
+        private String payTime;
+
+        public int getType() {
+            return type;
+        }
+
+        public String getOutTradeNo() {
+            return outTradeNo;
+        }
+
+        public String getOrderId() {
+            return orderId;
+        }
+
+        public double getPayPrice() {
+            return payPrice;
+        }
+
+        public String getPayTime() {
+            return payTime;
+        }
+    }
+}

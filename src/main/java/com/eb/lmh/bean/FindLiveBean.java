@@ -1,0 +1,10 @@
+package com.eb.lmh.bean;
+
+/**
+ * An item of the live and live notice lists. Its fields are read directly.
+ */
+public class FindLiveBean {
+    public String title;
+    public String picUrl;
+    public String anchorName;
+}

@@ -1,0 +1,13 @@
+package com.eb.lmh.bean;
+
+import com.google.gson.Gson;
+
+/**
+ * The data of the short video detail reply; toString gives JSON (it is logged with Logger.json).
+ */
+public class FindShortVideoDetailBean {
+    @Override
+    public String toString() {
+        return new Gson().toJson(this);
+    }
+}

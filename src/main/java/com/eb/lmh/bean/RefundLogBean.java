@@ -1,0 +1,42 @@
+package com.eb.lmh.bean;
+
+import java.util.List;
+
+/**
+ * Reply of client/orderServer/orderRefund/queryRefundLog: the steps of one refund, newest first.
+ */
+public class RefundLogBean {
+    private int code;
+    private String msg;
+    private List<DataBean> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String nodeName;
+        private String nodeMessage;
+        private String createTime;
+
+        public String getNodeName() {
+            return nodeName;
+        }
+
+        public String getNodeMessage() {
+            return nodeMessage;
+        }
+
+        public String getCreateTime() {
+            return createTime;
+        }
+    }
+}
