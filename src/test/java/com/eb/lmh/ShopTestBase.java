@@ -1,6 +1,13 @@
 package com.eb.lmh;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eb.baselibrary.util.AppManager;
 
 import com.eb.baselibrary.util.PreferenceManager;
 import com.eb.baselibrary.util.UserUtil;
@@ -9,10 +16,16 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -21,12 +34,15 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import shop.ShopServer;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the shop stand-in once on this machine (ports 443 and 8443, as NetWorkLink
- * builds its URLs), points the app at it and gives each test fresh preferences and event bus.
+ * builds its URLs), points the app at it, drives screens as a user would, and after each test
+ * forgets the preferences, event bus and activity stack.
  */
 public abstract class ShopTestBase {
 
@@ -40,9 +56,82 @@ public abstract class ShopTestBase {
         }
         NetWorkLink.baseIP = "localhost";
         NetWorkLink.uploadImg = "https://localhost/";
+    }
+
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Ends the test's screens and forgets the process-wide state, so the next test's App starts afresh. */
+    @After
+    public void destroyActivities() throws Exception {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            try {
+                started.get(i).pause().stop().destroy();
+            } catch (RuntimeException ignored) {
+                // already finished and destroyed by the app itself
+            }
+        }
         setStatic(PreferenceManager.class, "mPreferencemManager", null);
-        PreferenceManager.init(RuntimeEnvironment.getApplication());
         setStatic(EventBus.class, "defaultInstance", null);
+        setStatic(AppManager.class, "instance", null);
+    }
+
+    /** Starts an activity as the system would, through its whole start-up. */
+    protected <T extends Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        settle();
+        return c.get();
+    }
+
+    protected <T extends Activity> T start(Class<T> cls) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls));
+    }
+
+    /** Asserts that {@code from} started {@code cls} next, and starts it with that intent. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing was started from " + from.getClass().getSimpleName(), intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return start(cls, intent);
+    }
+
+    /** The shown view whose text is exactly {@code text}. */
+    protected static TextView findText(Activity a, String text) {
+        TextView v = findText(a.getWindow().getDecorView(), text);
+        assertNotNull("no view shows \"" + text + "\" in " + a.getClass().getSimpleName(), v);
+        return v;
+    }
+
+    protected static TextView findText(View v, String text) {
+        if (!v.isShown()) {
+            return null;
+        }
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return (TextView) v;
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                TextView t = findText(g.getChildAt(i), text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps a view as a user would: after the app's double-tap guards have run out. */
+    protected static void click(View v) {
+        try {
+            Thread.sleep(310);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNotNull(v);
+        v.performClick();
+        settle();
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
@@ -51,11 +140,11 @@ public abstract class ShopTestBase {
         f.set(null, value);
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on it). */
+    /** Runs the main looper (and its clock) until the condition holds; network answers arrive on it. */
     protected static void await(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -68,10 +157,10 @@ public abstract class ShopTestBase {
         fail("timed out waiting");
     }
 
-    /** Lets pending network answers arrive for a short while. */
+    /** Lets pending network answers and short delays run for a while. */
     protected static void settle() {
         for (int i = 0; i < 25; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
