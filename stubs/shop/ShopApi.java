@@ -1034,6 +1034,12 @@ class ShopApi {
         }
         int st = i(o, "status");
         v.addProperty("isApplyRefund", (st == 140 || st == 180) && canApply);
+        if (st == 110) {
+            // unpaid: what the buyer's balance would pay now, and what is left to pay online
+            double bal = Math.min(d(users.get(s(o, "userId")), "balance"), d(o, "actualTotal"));
+            v.addProperty("balancePay", round(bal));
+            v.addProperty("onlinePay", round(d(o, "actualTotal") - bal));
+        }
         return v;
     }
 
@@ -1219,9 +1225,23 @@ class ShopApi {
         return round(t);
     }
 
-    /** Alipay order string for the SDK; the payment service answers unpaid, so no order changes. */
+    /**
+     * Alipay order string for the SDK; the payment service answers unpaid, so no order changes.
+     * When the user's balance covers what is due, the orders are paid from it at once and the
+     * answer is a failure whose msg says so ("余额支付成功"), as the pay screens expect.
+     */
     private Object aliPay(Req r) {
         List<JsonObject> os = payable(r);
+        JsonObject u = user(r);
+        if (d(u, "balance") >= due(os)) {
+            u.addProperty("balance", round(d(u, "balance") - due(os)));
+            for (JsonObject o : os) {
+                o.addProperty("status", 120);
+                o.addProperty("payMs", System.currentTimeMillis());
+                o.addProperty("balancePay", d(o, "actualTotal"));
+            }
+            throw new Fail(1, "余额支付成功");
+        }
         List<String> nums = new ArrayList<>();
         for (JsonObject o : os) {
             nums.add(s(o, "orderNumber"));

@@ -30,6 +30,8 @@ public class AfterSalesDetailsNewBean {
         private int goodsNum;
         private double refundAmount;
         private String buyerReason;
+        private String deyName;
+        private String deyNu;
 
         public int getRefundId() {
             return refundId;
@@ -65,6 +67,14 @@ public class AfterSalesDetailsNewBean {
 
         public String getBuyerReason() {
             return buyerReason;
+        }
+
+        public String getDeyName() {
+            return deyName;
+        }
+
+        public String getDeyNu() {
+            return deyNu;
         }
     }
 }

@@ -32,6 +32,7 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
     private List<LocalMedia> list = new ArrayList<>();
     private int selectMax = 9;
     private OnItemClickListener mItemClickListener;
+    private OnItemDeleteListener mItemDeleteListener;
 
     public interface onAddPicClickListener {
         void onAddPicClick();
@@ -39,6 +40,11 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     public interface OnItemClickListener {
         void onItemClick(int position, View v);
+    }
+
+    /** Told the position of a picture just before the delete button removes it from the list. */
+    public interface OnItemDeleteListener {
+        void onItemDelete(int position);
     }
 
     public GridImageAdapter(Context context, onAddPicClickListener mOnAddPicClickListener) {
@@ -57,6 +63,10 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
 
     public void setOnItemClickListener(OnItemClickListener listener) {
         this.mItemClickListener = listener;
+    }
+
+    public void setOnItemDeleteListener(OnItemDeleteListener listener) {
+        this.mItemDeleteListener = listener;
     }
 
     @Override
@@ -103,6 +113,9 @@ public class GridImageAdapter extends RecyclerView.Adapter<GridImageAdapter.View
         holder.ll_del.setOnClickListener(v -> {
             int index = holder.getAdapterPosition();
             if (index != RecyclerView.NO_POSITION && index < list.size()) {
+                if (mItemDeleteListener != null) {
+                    mItemDeleteListener.onItemDelete(index);
+                }
                 list.remove(index);
                 notifyItemRemoved(index);
                 notifyItemRangeChanged(index, getItemCount());

@@ -13,6 +13,7 @@ import com.eb.baselibrary.util.ImageUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.eb.baselibrary.view.BaseNoScrollActivity;
 import com.eb.lmh.R;
+import com.eb.lmh.bean.AfterSalesDetailsBean;
 import com.eb.lmh.bean.AfterSalesDetailsNewBean;
 import com.eb.lmh.controller.AfterSaleController;
 import com.eb.lmh.controller.onCallBack;
@@ -91,6 +92,23 @@ public class AfterSaleDetailNewActivity extends BaseNoScrollActivity {
                 AfterSaleProgressActivity.launch(AfterSaleDetailNewActivity.this, data.getRefundId());
             }
         });
+        // The application's steps come from the older after-sale detail, looked up by the order.
+        findViewById(R.id.tvApplyProgress).setOnClickListener(v -> {
+            if (!ClickUtil.isDoubleClick() && data != null) {
+                afterSaleController.getAfterSalesDetails(UserUtil.getInstanse().getToken(), data.getOrderNumber(), this,
+                        new onCallBack<AfterSalesDetailsBean>() {
+                            @Override
+                            public void onSuccess(AfterSalesDetailsBean bean) {
+                                AfterSaleApplyProgressActivity.launch(AfterSaleDetailNewActivity.this, bean.getData());
+                            }
+
+                            @Override
+                            public void onFail(String msg) {
+                                showErrorToast(msg);
+                            }
+                        });
+            }
+        });
         getData();
     }
 
@@ -138,5 +156,10 @@ public class AfterSaleDetailNewActivity extends BaseNoScrollActivity {
         ImageUtil.setImage(getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + data.getGoodsPic(),
                 (ImageView) findViewById(R.id.ivGoods), R.drawable.img_defaultimg);
         tvFillInfo.setVisibility("220".equals(data.getReturnMoneySts()) ? View.VISIBLE : View.GONE);
+        // The return parcel, once the buyer has sent it.
+        TextView tvReturnExpress = findViewById(R.id.tvReturnExpress);
+        boolean sent = data.getDeyNu() != null && !data.getDeyNu().isEmpty();
+        tvReturnExpress.setText(sent ? "退货物流：" + data.getDeyName() + " " + data.getDeyNu() : "");
+        tvReturnExpress.setVisibility(sent ? View.VISIBLE : View.GONE);
     }
 }

@@ -139,6 +139,8 @@ public class FillInReturnInfoActivity extends BaseActivity {
         mAdapter.setSelectMax(5);
 
         recyclerViewImg.setAdapter(mAdapter);
+        // A deleted picture's URL goes too; both lists grow together in the upload callback.
+        mAdapter.setOnItemDeleteListener(position -> picUrlList.remove(position));
         mAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(int position, View v) {
@@ -263,26 +265,25 @@ public class FillInReturnInfoActivity extends BaseActivity {
                 case 188:
                     // 图片选择
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
-                    // New picks are appended, so picking again adds to the list rather than
-                    // replacing it.
-                    selectList.addAll(images);
-                    mAdapter.setList(selectList);
-                    mAdapter.notifyDataSetChanged();
                     //上传图片到oss
                     if (personalController == null) {
                         personalController = new PersonalController();
                     }
                     if (images.size() > 0) {
-                        for (LocalMedia image : images) {
+                        for (final LocalMedia image : images) {
                             // The lock is on ReturnGoodsActivity.class and only wraps starting
                             // each upload, not its callback.
                             synchronized (ReturnGoodsActivity.class) {
                                 personalController.uploadOSSImage(new File(image.getPath()), this, new onCallBack<UploadImgBean>() {
                                     @Override
                                     public void onSuccess(UploadImgBean uploadImgBean) {
-                                        // URLs are added in the order uploads finish, which may
-                                        // differ from the pick order.
+                                        // URL and picture are appended together (as in
+                                        // ReturnGoodsActivity), so a delete can drop the same
+                                        // index from both; new picks add to the list.
                                         picUrlList.add(uploadImgBean.getData().getHttpsUrl());
+                                        selectList.add(image);
+                                        mAdapter.setList(selectList);
+                                        mAdapter.notifyDataSetChanged();
                                     }
 
                                     @Override

@@ -730,8 +730,9 @@ public class OrderDetailActivity extends BaseNoScrollActivity {
     }
 
     /**
-     * Sends the reason text picked in showReasonDialog and closes the screen on success. The
-     * pending text set here is never shown by a reload, because finish follows right after.
+     * Sends the reason text picked in showReasonDialog and closes the screen on success, telling
+     * the order list to reload as deleteOrder does. The pending text set here is never shown by a
+     * reload, because finish follows right after.
      */
     private void cancelOrder() {
         showProgressDialog();
@@ -743,6 +744,7 @@ public class OrderDetailActivity extends BaseNoScrollActivity {
                         successText = "取消成功";
                         showSuccessToast(successText);
                         finish();
+                        EventBus.getDefault().post(new MessageEvent("refresh_orderList"));
                     }
 
                     @Override

@@ -216,6 +216,8 @@ public class ReturnGoodsActivity extends BaseActivity {
         mAdapter.setList(selectList);
         mAdapter.setSelectMax(maxSelectNum);
         recyclerViewImg.setAdapter(mAdapter);
+        // A deleted picture's URL goes too; both lists grow together in the upload callback.
+        mAdapter.setOnItemDeleteListener(position -> picUrlList.remove(position));
 
 
         mAdapter.setOnItemClickListener(new GridImageAdapter.OnItemClickListener() {
