@@ -40,9 +40,9 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Test helper: starts the shop stand-in once on this machine (ports 443 and 8443, as NetWorkLink
- * builds its URLs), points the app at it, drives screens as a user would, and after each test
- * forgets the preferences, event bus and activity stack.
+ * Test helper: starts a fresh shop stand-in for each test on this machine (ports 443 and 8443, as
+ * NetWorkLink builds its URLs), points the app at it, drives screens as a user would, and after each
+ * test stops the shop and forgets the preferences, event bus and activity stack.
  */
 public abstract class ShopTestBase {
 
@@ -51,9 +51,7 @@ public abstract class ShopTestBase {
 
     @Before
     public void resetAppState() throws Exception {
-        if (shop == null) {
-            shop = ShopServer.start(443, 8443);
-        }
+        shop = ShopServer.start(443, 8443);
         NetWorkLink.baseIP = "localhost";
         NetWorkLink.uploadImg = "https://localhost/";
     }
@@ -70,6 +68,7 @@ public abstract class ShopTestBase {
                 // already finished and destroyed by the app itself
             }
         }
+        shop.stop();
         setStatic(PreferenceManager.class, "mPreferencemManager", null);
         setStatic(EventBus.class, "defaultInstance", null);
         setStatic(AppManager.class, "instance", null);
