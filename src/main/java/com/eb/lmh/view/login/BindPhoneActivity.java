@@ -200,9 +200,9 @@ public class BindPhoneActivity extends BaseNoScrollActivity {
                         loginBean.getData().getUserId(),
                         loginBean.getData().getToken(),
                         etPhone.getText().toString());
-                // "finish_login" is broadcast so other login screens can close; this activity
-                // itself does not call finish().
+                // "finish_login" closes the login screen; this one finishes itself.
                 EventBus.getDefault().post(new MessageEvent("finish_login"));
+                finish();
             }
 
             @Override

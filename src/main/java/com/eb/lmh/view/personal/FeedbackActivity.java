@@ -98,10 +98,9 @@ public class FeedbackActivity extends BaseActivity {
         // Clicks that ClickUtil treats as a double click are dropped, so one tap sends one
         // request.
         if (!ClickUtil.isDoubleClick()) {
-            // The toast does not return, so the request below is still sent; the disabled button
-            // is what normally blocks an empty submit.
             if (TextUtils.isEmpty(et.getText().toString())) {
                 showErrorToast("请输入问题描述");
+                return;
             }
             showProgressDialog();
             // Created lazily on first submit and reused for later ones.

@@ -203,6 +203,9 @@ public class SettingActivity extends BaseActivity {
             case R.id.rlAboutUs:
                 AboutUsActivity.launch(this);
                 break;
+            case R.id.rlAccount:
+                AccountMangeActivity.launch(this);
+                break;
         }
     }
 
@@ -409,6 +412,10 @@ public class SettingActivity extends BaseActivity {
                 view.findViewById(R.id.tvConfirm).setOnClickListener(new OnMultiClickListener() {
                     @Override
                     public void onMultiClick(View v) {
+                        if (!rb0.isChecked() && !rb1.isChecked() && !rb2.isChecked() && TextUtils.isEmpty(etPrice.getText().toString())) {
+                            showTipToast("请选择加价金额");
+                            return;
+                        }
                         dialog.dismiss();
                         if (rb0.isChecked()) {
                             tvForward.setText("不加价");
