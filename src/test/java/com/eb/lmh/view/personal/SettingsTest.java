@@ -207,8 +207,8 @@ public class SettingsTest extends ShopTestBase {
         assertFalse(submit.isEnabled());
         et.setText("");
         click(submit);
+        settle(); // nothing is sent: no answer from the shop replaces the message
         assertEquals("请输入问题描述", ShadowToast.getTextOfLatestToast());
-        settle();
         assertEquals(0, opinionsOf(userId));
         assertFalse(feedback.isFinishing());
 
