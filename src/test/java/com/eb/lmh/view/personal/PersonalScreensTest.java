@@ -235,6 +235,24 @@ public class PersonalScreensTest extends ShopTestBase {
     }
 
     @Test
+    public void teamMonthStepsWrapAcrossTheYearAndComeBackToThisMonth() throws Exception {
+        TeamCenterActivity team = start(TeamCenterActivity.class);
+        Calendar jan = Calendar.getInstance();
+        jan.set(Calendar.MONTH, Calendar.JANUARY);
+        int year = jan.get(Calendar.YEAR);
+        pickMonth(team.tvMonth, jan.getTimeInMillis());
+        assertEquals(year + "-01", team.tvMonth.getText().toString());
+        click(team.signLeft);
+        assertEquals((year - 1) + "-12", team.tvMonth.getText().toString());
+        click(team.signRight);
+        assertEquals(ym(System.currentTimeMillis()).equals(year + "-01") ? "本月" : year + "-01", team.tvMonth.getText().toString());
+        for (int i = 0; i < 12 && !"本月".contentEquals(team.tvMonth.getText()); i++) {
+            click(team.signRight);
+        }
+        assertEquals("本月", team.tvMonth.getText().toString());
+    }
+
+    @Test
     public void invitationsListCodesShareOneAndShowTheLog() throws Exception {
         TeamCenterActivity team = start(TeamCenterActivity.class);
         float dp = DisplayUtil.dip2px(team, 1);
