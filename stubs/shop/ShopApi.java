@@ -136,6 +136,22 @@ class ShopApi {
         return uploads.get(name);
     }
 
+    /** Publishes an app version: getVersionsNew answers it, its package is served at apk/lmh_NAME.apk. */
+    synchronized void publishVersion(String name, String content) {
+        seed.add("version", obj("name", name, "url", base + "apk/lmh_" + name + ".apk", "content", content));
+    }
+
+    /** The package of the published version at this path (apk/...), or null: 300 KB made from its name. */
+    synchronized byte[] apk(String path) {
+        JsonObject v = seed.getAsJsonObject("version");
+        if (!(base + path).equals(v.get("url").getAsString())) {
+            return null;
+        }
+        byte[] b = new byte[300 * 1024];
+        new java.util.Random(v.get("name").getAsString().hashCode()).nextBytes(b);
+        return b;
+    }
+
     private static JsonObject env(int code, String msg, JsonElement data) {
         JsonObject o = new JsonObject();
         o.addProperty("code", code);

@@ -86,6 +86,14 @@ public class ShopServer {
         return api.lastCode(phone);
     }
 
+    /**
+     * Publishes an app version (name as the shop gives it, e.g. "V1.0.1"): the version check answers
+     * it and its package can be downloaded from the url it names.
+     */
+    public void publishVersion(String name, String content) {
+        api.publishVersion(name, content);
+    }
+
     public void stop() {
         main.stop(0);
         port.stop(0);
@@ -108,13 +116,15 @@ public class ShopServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("^/+", "");
             Req r = new Req(ex, path);
-            if (path.startsWith("img/") || path.startsWith("upload/")) {
-                byte[] file = path.startsWith("img/") ? image(path) : api.upload(path.substring(7));
+            if (path.startsWith("img/") || path.startsWith("upload/") || path.startsWith("apk/")) {
+                byte[] file = path.startsWith("img/") ? image(path)
+                        : path.startsWith("apk/") ? api.apk(path) : api.upload(path.substring(7));
                 if (file == null) {
                     status = 404;
                     out = "{\"code\":404,\"msg\":\"文件不存在\",\"data\":null}".getBytes(StandardCharsets.UTF_8);
                 } else {
-                    type = path.endsWith(".png") ? "image/png" : "image/jpeg";
+                    type = path.endsWith(".png") ? "image/png"
+                            : path.endsWith(".apk") ? "application/vnd.android.package-archive" : "image/jpeg";
                     out = file;
                 }
             } else {
