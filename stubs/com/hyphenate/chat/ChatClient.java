@@ -1,7 +1,8 @@
 // Stand-in for the Easemob helpdesk ChatClient, written from this app's calls. A plain in-memory
 // client with no network: register keeps the account in memory (error 203 when it exists), login
-// checks it and tells the connection listeners, logout forgets the user, and chatManager() keeps
-// conversations and messages in memory for the life of the process.
+// checks it and tells the connection listeners, logout forgets the user, disconnect(code) plays the
+// server dropping the connection, and chatManager() keeps conversations and messages in memory for
+// the life of the process.
 package com.hyphenate.chat;
 
 import android.content.Context;
@@ -90,6 +91,16 @@ public class ChatClient {
         currentUser = null;
         if (callback != null) {
             callback.onSuccess();
+        }
+    }
+
+    /**
+     * The server ends the connection with this error code (e.g. 206: logged in on another device):
+     * the connection listeners are told, on the caller's thread.
+     */
+    public void disconnect(int errorCode) {
+        for (ConnectionListener listener : connectionListeners) {
+            listener.onDisconnected(errorCode);
         }
     }
 

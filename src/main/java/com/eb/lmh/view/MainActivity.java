@@ -161,6 +161,12 @@ public class MainActivity extends BaseActivity {
         ChatClient.getInstance().addConnectionListener(connectionListener);
     }
 
+    @Override
+    protected void onDestroy() {
+        ChatClient.getInstance().removeConnectionListener(connectionListener);
+        super.onDestroy();
+    }
+
     /**
      * 监听  PageChange 动态更换底部导航
      */
@@ -322,7 +328,6 @@ public class MainActivity extends BaseActivity {
                         @Override
                         public void run() {
                             Toast.makeText(getBaseContext(), R.string.is_contact_customer_failure_seconed, Toast.LENGTH_SHORT).show();
-                            MainActivity.this.finish();
                         }
                     });
                 }
