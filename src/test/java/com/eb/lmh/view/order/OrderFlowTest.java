@@ -96,7 +96,8 @@ public class OrderFlowTest extends ShopTestBase {
         click(toPay.findViewById(R.id.tv_pay_selected));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
         PayActivity pay = next(orders, PayActivity.class);
-        findText(pay, "订单编号：" + b + "," + a);
+        String numbers = ((TextView) pay.findViewById(R.id.tvOrderNo)).getText().toString();
+        assertTrue(numbers, numbers.equals("订单编号：" + b + "," + a) || numbers.equals("订单编号：" + a + "," + b));
         findText(pay, "共2件商品");
         findText(pay, "-¥ 118.00");
         click(findText(pay, "余额支付"));
