@@ -931,7 +931,6 @@ class ShopApi {
                         "brandName", s(b, "brandName"), "brandUrl", s(b, "brandLogo"), "price", d(units.get(0), "price"),
                         "num", units.size());
                 line.add("cartIds", ids);
-                line.add("selectedCartIds", new JsonObject());
                 lines.add(line);
             }
             group.add("cartList", lines);
