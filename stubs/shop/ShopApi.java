@@ -1218,12 +1218,29 @@ class ShopApi {
         return round(t);
     }
 
-    /** Alipay order string for the SDK; the payment service answers unpaid, so no order changes. */
+    /**
+     * Alipay order string for the SDK; the payment service answers unpaid, so no order changes.
+     * When the balance covers what is due, the orders are paid from it instead, and the answer is
+     * a failure whose message says so ("余额支付成功"), which is how the app's pay screens read it.
+     */
     private Object aliPay(Req r) {
         List<JsonObject> os = payable(r);
         List<String> nums = new ArrayList<>();
         for (JsonObject o : os) {
             nums.add(s(o, "orderNumber"));
+        }
+        JsonObject u = user(r);
+        if (d(u, "balance") >= due(os)) {
+            long now = System.currentTimeMillis();
+            u.getAsJsonArray("records").add(obj("type", 1, "outTradeNo", "B" + now, "orderId", String.join(",", nums),
+                    "payPrice", due(os), "payMs", now));
+            u.addProperty("balance", round(d(u, "balance") - due(os)));
+            for (JsonObject o : os) {
+                o.addProperty("balancePay", d(o, "actualTotal"));
+                o.addProperty("status", 120);
+                o.addProperty("payMs", now);
+            }
+            throw new Fail(1, "余额支付成功");
         }
         String info = "app_id=shop-stand-in&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + time(System.currentTimeMillis())
                 + "&biz_content={\"out_trade_no\":\"" + String.join(",", nums) + "\",\"total_amount\":\"" + money(due(os))
@@ -1324,6 +1341,9 @@ class ShopApi {
             sp.addProperty("repertory", i(sp, "repertory") - (Integer) line[1]);
         }
         JsonObject o = makeOrder(u, addr, lines, System.currentTimeMillis(), ++nextId);
+        // cloud orders carry no postage (the app charges and shows sellpriceTotal only)
+        o.addProperty("freightAmount", 0);
+        o.addProperty("actualTotal", d(o, "total"));
         orders.add(o);
         c.addProperty("state", 2);
         c.addProperty("orderNumber", s(o, "orderNumber"));

@@ -190,7 +190,7 @@ public class CartOrderTest extends ShopTestBase {
     public void confirmOrderChangesAddressSubmitsAndPayingLeavesItUnpaid() throws Exception {
         addToCart("2011", 2);
         addToCart("1021", 1);
-        double balance = api("client/userManager/getPersonalCenter").getAsJsonObject("data").get("balance").getAsDouble();
+        double balance = balance();
         MainActivity main = start(MainActivity.class);
         View cart = cartTab(main);
         await(() -> findText(cart, "轻跑运动鞋") != null);
@@ -262,7 +262,16 @@ public class CartOrderTest extends ShopTestBase {
         assertEquals(2, cloudState("1"));
         PayActivity pay = next(take, PayActivity.class);
         String number = text(pay, R.id.tvOrderNo).replace("订单编号：", "");
-        assertEquals(129, order(number).get("total").getAsDouble(), 0.001);
+        assertEquals(129, order(number).get("actualTotal").getAsDouble(), 0.001);
+
+        // the balance covers it: the shop pays it from the balance
+        double balance = balance();
+        assertEquals("余额支付", text(pay, R.id.tvPay));
+        click(pay.findViewById(R.id.tvPay));
+        await(pay::isFinishing);
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(pay).getResultCode());
+        assertEquals(120, order(number).get("status").getAsInt());
+        assertEquals(balance - 129, balance(), 0.001);
     }
 
     // ------------------------------------------------------------------ helpers
@@ -276,6 +285,10 @@ public class CartOrderTest extends ShopTestBase {
 
     private static String text(android.app.Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    private double balance() throws Exception {
+        return api("client/userManager/getPersonalCenter").getAsJsonObject("data").get("balance").getAsDouble();
     }
 
     private JsonObject address(String name) throws Exception {
