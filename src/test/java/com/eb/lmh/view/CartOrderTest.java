@@ -26,11 +26,11 @@ import com.eb.lmh.view.common.order.PayActivity;
 import com.eb.lmh.view.common.order.TakeOrderActivity;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,8 +64,14 @@ public class CartOrderTest extends ShopTestBase {
     private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
 
     @Before
-    public void emptyCart() throws Exception {
+    public void logInWithAnEmptyCart() throws Exception {
         loginSeedUser();
+        emptyCart();
+    }
+
+    /** Leaves the cart empty for the other tests that share the shop. */
+    @After
+    public void emptyCart() throws Exception {
         StringBuilder ids = new StringBuilder();
         for (JsonElement g : api("client/cartNew/getCarts", "page", "1", "limit", "100").getAsJsonArray("data")) {
             for (JsonElement line : g.getAsJsonObject().getAsJsonArray("cartList")) {
