@@ -522,19 +522,17 @@ public class IndexFragment extends LazyLoadFragment {
                     public void onSuccess(IndexClassifyBean bean, List<HomeLayoutBean> list, boolean isUpdata) {
                         Logger.e("list = " +
                                 (list != null ? list.size() : 0));
-                        // When isUpdata is false the previous content stays on screen; only the
-                        // refresh spinners stop, and goods are re-shown if they were loaded
-                        // before.
+                        // When isUpdata is false the banner and centre layout stay on screen;
+                        // the brands (and after them the goods) still depend on the category, so
+                        // they are loaded again from the first page.
                         if (isUpdata) {
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
                             setInitData(bean, list);
                         } else {
-                            if (mProductList.size() > 0) {
-                                mRvProduct.setVisibility(View.VISIBLE);
-                            }
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
+                            getBrand();
                         }
                     }
 
@@ -863,6 +861,7 @@ public class IndexFragment extends LazyLoadFragment {
                         // duplicates.
                         if (mGoodsPage == NetWorkLink.first_page) {
                             mProductList.clear();
+                            mProductAdpater.notifyDataSetChanged();
                         }
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
@@ -870,8 +869,9 @@ public class IndexFragment extends LazyLoadFragment {
                         if (moreBrandBean != null && moreBrandBean.size() > 0) {
                             mProductList.addAll(moreBrandBean);
                             // Only the new range is announced, so items already loaded are not
-                            // rebound.
-                            mProductAdpater.notifyItemRangeInserted(lastSize, moreBrandBean.size());
+                            // rebound; it starts after the header row.
+                            mProductAdpater.notifyItemRangeInserted(lastSize + mProductAdpater.getHeaderLayoutCount(),
+                                    moreBrandBean.size());
                         }
                         if (!mProductList.isEmpty()) {
                             mRvProduct.setVisibility(View.VISIBLE);
@@ -893,10 +893,8 @@ public class IndexFragment extends LazyLoadFragment {
                         setLoadingErrorText(msg);
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
-                        // mGoodsPage is advanced only on success, so this decrement leaves it one
-                        // below the page that failed; the next load-more asks for the page before
-                        // it.
-                        mGoodsPage--;
+                        // mGoodsPage is advanced only on success, so the next load-more asks for
+                        // the page that failed again.
                     }
                 });
     }

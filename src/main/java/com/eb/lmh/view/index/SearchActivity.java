@@ -214,15 +214,14 @@ public class SearchActivity extends BaseNoScrollActivity {
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
+                // Enter searches the typed keyword from the first page, as the search button
+                // does; an empty field is refused by search() with its hint.
                 boolean isEnter = false;
-                if (!TextUtils.isEmpty(et.getText().toString())) {
-
-                } else {
-                    if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
-                        isEnter = true;
-                        search(et.getText().toString());
-                        InputKeywordUtil.hideKeyword(SearchActivity.this, et);
-                    }
+                if ((event.getAction() == KeyEvent.ACTION_UP) && (keyCode == KeyEvent.KEYCODE_ENTER)) {
+                    isEnter = true;
+                    page = NetWorkLink.first_page;
+                    search(et.getText().toString());
+                    InputKeywordUtil.hideKeyword(SearchActivity.this, et);
                 }
                 return isEnter;
             }
