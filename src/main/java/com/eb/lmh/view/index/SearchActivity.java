@@ -821,6 +821,7 @@ public class SearchActivity extends BaseNoScrollActivity {
                 smartRefreshLayout.setNoMoreData(false);
                 smartRefreshLayout.finishLoadMoreWithNoMoreData();
             } else {
+                smartRefreshLayout.setNoMoreData(false);
                 smartRefreshLayout.setEnableLoadMore(true);
             }
         }

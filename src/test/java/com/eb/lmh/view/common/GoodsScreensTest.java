@@ -1,0 +1,225 @@
+package com.eb.lmh.view.common;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.eb.baselibrary.R;
+import com.eb.lmh.ShopTestBase;
+import com.eb.lmh.view.MainActivity;
+import com.eb.lmh.view.common.action.ActionDetailActivity;
+import com.eb.lmh.view.common.brand.BrandDetailActivity;
+import com.eb.lmh.view.common.goods.GoodsDetailActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.youth.banner.Banner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Brand, activity and goods detail screens, adding to the cart, and forwarding goods. */
+@RunWith(RobolectricTestRunner.class)
+public class GoodsScreensTest extends ShopTestBase {
+
+    private static final int APP = com.eb.lmh.R.id.recyclerView;
+    private String token;
+
+    private <T extends Activity> T open(Class<T> cls, String key, String id) {
+        return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, id));
+    }
+
+    @Test
+    public void brandDetailShowsHeaderCountdownAndGoodsAndAddsTheChosenSpecToTheCart() throws Exception {
+        token = loginSeedUser();
+        MainActivity main = start(MainActivity.class);
+        BrandDetailActivity brand = open(BrandDetailActivity.class, "brandId", "1");
+        await(() -> rows(brand).getAdapter().getItemCount() == 3);
+        findText(brand, "森林小屋");
+        findText(brand, "共3款商品");
+        findText(brand, "原创女装，全场包邮");
+        findText(brand, "距离活动结束");
+        int hours = Integer.parseInt(((TextView) brand.findViewById(com.eb.lmh.R.id.tvDay)).getText().toString());
+        assertTrue("hours " + hours, hours == 47 || hours == 48);
+
+        View row = rows(brand).getLayoutManager().findViewByPosition(0);
+        click(findText(row, "M"));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        click(row.findViewById(com.eb.lmh.R.id.signAdd));
+        assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
+        click(findText(row, "S"));
+        click(row.findViewById(com.eb.lmh.R.id.signAdd));
+        click(row.findViewById(com.eb.lmh.R.id.signAdd));
+        assertEquals("3", ((TextView) row.findViewById(com.eb.lmh.R.id.tvCount)).getText().toString());
+        int before = inCart("1011");
+        click(row.findViewById(com.eb.lmh.R.id.ivGoodsCart));
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 3, inCart("1011"));
+
+        ViewGroup header = brand.findViewById(R.id.base_title_bar);
+        click(header.getChildAt(header.getChildCount() - 1));
+        assertTrue(brand.isFinishing());
+        assertEquals(1, ((ViewPager) main.findViewById(com.eb.lmh.R.id.viewPager)).getCurrentItem());
+    }
+
+    @Test
+    public void detailsOfAnUnscheduledBrandAnEndedActivityOrUnknownGoodsTellSoAndClose() throws Exception {
+        token = loginSeedUser();
+        assertClosesWith(open(BrandDetailActivity.class, "brandId", "4"), "该品牌暂未排期，敬请期待");
+        assertClosesWith(open(ActionDetailActivity.class, "actionId", "2"), "该活动暂未排期，敬请期待");
+        assertClosesWith(open(GoodsDetailActivity.class, "goodsId", "999"), "该商品暂未排期，敬请期待");
+    }
+
+    private void assertClosesWith(Activity a, String message) {
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog d = ShadowDialog.getLatestDialog();
+        assertNotNull(findText(d.getWindow().getDecorView(), message));
+        click(d.findViewById(R.id.base_dialog_ok));
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void activityDetailShowsItsGoodsAndAddsToTheCart() throws Exception {
+        token = loginSeedUser();
+        ActionDetailActivity action = open(ActionDetailActivity.class, "actionId", "1");
+        await(() -> rows(action).getAdapter().getItemCount() == 3);
+        findText(action, "春季上新");
+        findText(action, "春季新品限时特惠");
+        View row = rows(action).getLayoutManager().findViewByPosition(1);
+        assertTrue(((TextView) row.findViewById(com.eb.lmh.R.id.tvDesc)).getText().toString().startsWith("SL-002、纯棉T恤"));
+        click(findText(row, "黑色"));
+        int before = inCart("1022");
+        click(row.findViewById(com.eb.lmh.R.id.ivGoodsCart));
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, inCart("1022"));
+    }
+
+    @Test
+    public void goodsDetailShowsPicturesPricesAndCountdownAndAddsAQuantityWithinStock() throws Exception {
+        token = loginSeedUser();
+        GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "201");
+        await(() -> findText(goods.getWindow().getDecorView(), "¥ 239.00") != null);
+        findText(goods, "1/2");
+        findText(goods, "¥ 499.00");
+        findText(goods, "省赚：¥60.00");
+        findText(goods, "距离结束");
+        findText(goods, "疾风运动");
+
+        click(findText(goods, "42"));
+        for (int i = 0; i < 6; i++) {
+            click(goods.findViewById(com.eb.lmh.R.id.signAdd));
+        }
+        assertEquals("6", ((TextView) goods.findViewById(com.eb.lmh.R.id.et_tvCount)).getText().toString());
+        for (int i = 0; i < 4; i++) {
+            click(goods.findViewById(com.eb.lmh.R.id.signSub));
+        }
+        int before = inCart("2012");
+        click(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart));
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 2, inCart("2012"));
+
+        ViewPager pager = (ViewPager) ((Banner) goods.findViewById(com.eb.lmh.R.id.bannerGoodsDetail)).getChildAt(0);
+        pager.getChildAt(0).performClick();
+        PicActivity pic = next(goods, PicActivity.class);
+        findText(pic, "1/2");
+    }
+
+    @Test
+    public void forwardingGoodsMarksUpSavesTheChosenTemplateAndShares() throws Exception {
+        token = loginSeedUser();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "101");
+        await(() -> findText(goods.getWindow().getDecorView(), "¥ 129.00") != null);
+        click(goods.findViewById(com.eb.lmh.R.id.ivShare));
+        Dialog style = ShadowDialog.getLatestDialog();
+        assertEquals("169.00", text(style, com.eb.lmh.R.id.smallView0Tv1));
+
+        click(style.findViewById(com.eb.lmh.R.id.tvAddPrice));
+        Dialog price = ShadowDialog.getLatestDialog();
+        click(price.findViewById(com.eb.lmh.R.id.rb1));
+        click(price.findViewById(com.eb.lmh.R.id.tvConfirm));
+        Dialog style2 = ShadowDialog.getLatestDialog();
+        assertEquals("179.00", text(style2, com.eb.lmh.R.id.smallView0Tv1));
+        ClipboardManager clip = (ClipboardManager) goods.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clip.getPrimaryClip().getItemAt(0).getText().toString().startsWith("SL-001、碎花连衣裙-¥179.0"));
+
+        click(style2.findViewById(com.eb.lmh.R.id.rb2)); // the four-picture template
+        click(style2.findViewById(com.eb.lmh.R.id.tvConfirm));
+        await(() -> ShadowDialog.getLatestDialog() != style2 && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(com.eb.lmh.R.id.llWeChat) != null);
+        File[] saved = goods.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        assertEquals(4, saved.length);
+        Dialog share = ShadowDialog.getLatestDialog();
+        click(share.findViewById(com.eb.lmh.R.id.llWechatMoments));
+        assertEquals("该样式无法分享至朋友圈", ShadowToast.getTextOfLatestToast());
+        click(share.findViewById(com.eb.lmh.R.id.llWeChat));
+        await(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!share.isShowing());
+
+        // a one-picture template goes to Moments by intent
+        click(goods.findViewById(com.eb.lmh.R.id.ivShare));
+        Dialog style3 = ShadowDialog.getLatestDialog();
+        click(style3.findViewById(com.eb.lmh.R.id.tvConfirm));
+        await(() -> ShadowDialog.getLatestDialog() != style3
+                && ShadowDialog.getLatestDialog().findViewById(com.eb.lmh.R.id.llWechatMoments) != null);
+        click(ShadowDialog.getLatestDialog().findViewById(com.eb.lmh.R.id.llWechatMoments));
+        Intent moments = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("com.tencent.mm.ui.tools.ShareToTimeLineUI", moments.getComponent().getClassName());
+        assertNotNull(moments.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    // ------------------------------------------------------------------ helpers
+
+    private static RecyclerView rows(Activity a) {
+        return a.findViewById(APP);
+    }
+
+    private static String text(Dialog d, int id) {
+        return ((TextView) d.findViewById(id)).getText().toString();
+    }
+
+    /** How many of this spec the seed user's cart holds, as the shop answers. */
+    private int inCart(String specId) throws Exception {
+        OkHttpClient http = new OkHttpClient();
+        Request req = new Request.Builder().url(com.eb.lmh.network.NetWorkLink.getBaseUrl() + "client/cartNew/getCarts")
+                .post(new FormBody.Builder().add("token", token).add("limit", "50").add("page", "1").build()).build();
+        int n = 0;
+        try (okhttp3.Response r = http.newCall(req).execute()) {
+            JsonObject res = JsonParser.parseString(r.body().string()).getAsJsonObject();
+            for (JsonElement group : res.getAsJsonArray("data")) {
+                for (JsonElement line : group.getAsJsonObject().getAsJsonArray("cartList")) {
+                    if (line.getAsJsonObject().get("goodsSpecificationsId").getAsString().equals(specId)) {
+                        n += line.getAsJsonObject().get("num").getAsInt();
+                    }
+                }
+            }
+        }
+        return n;
+    }
+}
