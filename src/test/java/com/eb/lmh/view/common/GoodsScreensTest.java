@@ -124,7 +124,8 @@ public class GoodsScreensTest extends ShopTestBase {
         token = loginSeedUser();
         GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "201");
         await(() -> findText(goods.getWindow().getDecorView(), "¥ 239.00") != null);
-        findText(goods, "1/2");
+        String count = ((TextView) goods.findViewById(com.eb.lmh.R.id.tvBannerCount)).getText().toString();
+        assertTrue(count, count.matches("[12]/2")); // the banner plays on by itself
         findText(goods, "¥ 499.00");
         findText(goods, "省赚：¥60.00");
         findText(goods, "距离结束");
@@ -146,7 +147,8 @@ public class GoodsScreensTest extends ShopTestBase {
         ViewPager pager = (ViewPager) ((Banner) goods.findViewById(com.eb.lmh.R.id.bannerGoodsDetail)).getChildAt(0);
         pager.getChildAt(0).performClick();
         PicActivity pic = next(goods, PicActivity.class);
-        findText(pic, "1/2");
+        String shown = ((TextView) pic.findViewById(com.eb.lmh.R.id.tvCount)).getText().toString();
+        assertTrue(shown, shown.matches("[12]/2"));
     }
 
     @Test
