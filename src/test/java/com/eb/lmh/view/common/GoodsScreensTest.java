@@ -25,6 +25,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.youth.banner.Banner;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -49,6 +54,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     private static final int APP = com.eb.lmh.R.id.recyclerView;
     private String token;
+    private Set<String> startIds;
 
     private <T extends Activity> T open(Class<T> cls, String key, String id) {
         return start(cls, new Intent(RuntimeEnvironment.getApplication(), cls).putExtra(key, id));
@@ -56,7 +62,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     @Test
     public void brandDetailShowsHeaderCountdownAndGoodsAndAddsTheChosenSpecToTheCart() throws Exception {
-        token = loginSeedUser();
+        login();
         MainActivity main = start(MainActivity.class);
         BrandDetailActivity brand = open(BrandDetailActivity.class, "brandId", "1");
         await(() -> rows(brand).getAdapter().getItemCount() == 3);
@@ -89,7 +95,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     @Test
     public void detailsOfAnUnscheduledBrandAnEndedActivityOrUnknownGoodsTellSoAndClose() throws Exception {
-        token = loginSeedUser();
+        login();
         assertClosesWith(open(BrandDetailActivity.class, "brandId", "4"), "该品牌暂未排期，敬请期待");
         assertClosesWith(open(ActionDetailActivity.class, "actionId", "2"), "该活动暂未排期，敬请期待");
         assertClosesWith(open(GoodsDetailActivity.class, "goodsId", "999"), "该商品暂未排期，敬请期待");
@@ -105,7 +111,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     @Test
     public void activityDetailShowsItsGoodsAndAddsToTheCart() throws Exception {
-        token = loginSeedUser();
+        login();
         ActionDetailActivity action = open(ActionDetailActivity.class, "actionId", "1");
         await(() -> rows(action).getAdapter().getItemCount() == 3);
         findText(action, "春季上新");
@@ -121,7 +127,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     @Test
     public void goodsDetailShowsPicturesPricesAndCountdownAndAddsAQuantityWithinStock() throws Exception {
-        token = loginSeedUser();
+        login();
         GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "201");
         await(() -> findText(goods.getWindow().getDecorView(), "¥ 239.00") != null);
         String count = ((TextView) goods.findViewById(com.eb.lmh.R.id.tvBannerCount)).getText().toString();
@@ -153,7 +159,7 @@ public class GoodsScreensTest extends ShopTestBase {
 
     @Test
     public void forwardingGoodsMarksUpSavesTheChosenTemplateAndShares() throws Exception {
-        token = loginSeedUser();
+        login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "101");
@@ -206,22 +212,62 @@ public class GoodsScreensTest extends ShopTestBase {
         return ((TextView) d.findViewById(id)).getText().toString();
     }
 
+    private void login() throws Exception {
+        token = loginSeedUser();
+        startIds = cartIds();
+    }
+
+    /** Leaves the seed user's cart as the test found it (the shop lives on for later tests). */
+    @After
+    public void removeAddedCartLines() throws Exception {
+        if (token != null) {
+            Set<String> added = cartIds();
+            added.removeAll(startIds);
+            if (!added.isEmpty()) {
+                post("client/cartNew/deleteCart", "cartIds", String.join(",", added));
+            }
+        }
+    }
+
+    private Set<String> cartIds() throws Exception {
+        Set<String> ids = new HashSet<>();
+        for (JsonObject line : cartLines()) {
+            for (JsonElement id : line.getAsJsonArray("cartIds")) {
+                ids.add(id.getAsString());
+            }
+        }
+        return ids;
+    }
+
     /** How many of this spec the seed user's cart holds, as the shop answers. */
     private int inCart(String specId) throws Exception {
-        OkHttpClient http = new OkHttpClient();
-        Request req = new Request.Builder().url(com.eb.lmh.network.NetWorkLink.getBaseUrl() + "client/cartNew/getCarts")
-                .post(new FormBody.Builder().add("token", token).add("limit", "50").add("page", "1").build()).build();
         int n = 0;
-        try (okhttp3.Response r = http.newCall(req).execute()) {
-            JsonObject res = JsonParser.parseString(r.body().string()).getAsJsonObject();
-            for (JsonElement group : res.getAsJsonArray("data")) {
-                for (JsonElement line : group.getAsJsonObject().getAsJsonArray("cartList")) {
-                    if (line.getAsJsonObject().get("goodsSpecificationsId").getAsString().equals(specId)) {
-                        n += line.getAsJsonObject().get("num").getAsInt();
-                    }
-                }
+        for (JsonObject line : cartLines()) {
+            if (line.get("goodsSpecificationsId").getAsString().equals(specId)) {
+                n += line.get("num").getAsInt();
             }
         }
         return n;
+    }
+
+    private List<JsonObject> cartLines() throws Exception {
+        List<JsonObject> lines = new ArrayList<>();
+        for (JsonElement group : post("client/cartNew/getCarts", "limit", "50", "page", "1").getAsJsonArray("data")) {
+            for (JsonElement line : group.getAsJsonObject().getAsJsonArray("cartList")) {
+                lines.add(line.getAsJsonObject());
+            }
+        }
+        return lines;
+    }
+
+    private JsonObject post(String path, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder().add("token", token);
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request req = new Request.Builder().url(com.eb.lmh.network.NetWorkLink.getBaseUrl() + path).post(form.build()).build();
+        try (okhttp3.Response r = new OkHttpClient().newCall(req).execute()) {
+            return JsonParser.parseString(r.body().string()).getAsJsonObject();
+        }
     }
 }
