@@ -28,7 +28,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * - pulling up at the bottom past the footer height and releasing, or scrolling the content to its
  *   end, loads more (when load more is enabled and there is still more data);
  * - finishRefresh / finishLoadMore slide the content back; a finished refresh clears the
- *   no-more-data state, as the library's finishRefresh() does.
+ *   no-more-data state (the screens reload page 1 on refresh and then page on without resetting it).
  * Load more is off until a load-more listener is set or setEnableLoadMore(true) is called.
  * setEnableOverScrollDrag lets the content be dragged elastically even where refresh / load more
  * is off; setEnableOverScrollBounce is only kept (this stand-in draws no fling bounce).
@@ -149,7 +149,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public SmartRefreshLayout finishRefresh() {
         if (state == RefreshState.Refreshing) {
-            // as the library's finishRefresh(): a finished refresh allows loading more again
+            // page 1 was reloaded: loading more is possible again
             noMoreData = false;
             state = RefreshState.None;
             animateTo(0);
