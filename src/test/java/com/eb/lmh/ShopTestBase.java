@@ -170,10 +170,8 @@ public abstract class ShopTestBase {
 
     /** Logs the seed user in on the shop directly and stores the token as the app's login does. */
     protected static String loginSeedUser() throws Exception {
-        OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
-        post(http, "client/getCode", "phone", SEED_PHONE, "type", "1");
-        JsonObject res = post(http, "client/login", "phone", SEED_PHONE, "code", shop.lastCode(SEED_PHONE));
-        JsonObject data = res.getAsJsonObject("data");
+        shopPost("client/getCode", "phone", SEED_PHONE, "type", "1");
+        JsonObject data = shopPost("client/login", "phone", SEED_PHONE, "code", shop.lastCode(SEED_PHONE)).getAsJsonObject("data");
         UserUtil.getInstanse().setToken(data.get("token").getAsString());
         UserUtil.getInstanse().setUserId(data.get("userId").getAsString());
         UserUtil.getInstanse().setPhone(SEED_PHONE);
@@ -181,13 +179,19 @@ public abstract class ShopTestBase {
         return data.get("token").getAsString();
     }
 
-    private static JsonObject post(OkHttpClient http, String path, String... kv) throws Exception {
+    private static final OkHttpClient HTTP = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
+
+    /** A form POST to the shop with the stored token, as the app sends it: what the shop now holds. */
+    protected static JsonObject shopPost(String path, String... kv) throws Exception {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < kv.length; i += 2) {
             form.add(kv[i], kv[i + 1]);
         }
-        Request req = new Request.Builder().url(NetWorkLink.getBaseUrl() + path).post(form.build()).build();
-        try (okhttp3.Response r = http.newCall(req).execute()) {
+        return shopSend(new Request.Builder().url(NetWorkLink.getBaseUrl() + path).post(form.build()));
+    }
+
+    protected static JsonObject shopSend(Request.Builder req) throws Exception {
+        try (okhttp3.Response r = HTTP.newCall(req.header("token", UserUtil.getInstanse().getToken()).build()).execute()) {
             return JsonParser.parseString(r.body().string()).getAsJsonObject();
         }
     }

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/home/getActivityDetails: an activity and its goods.
  */
-public class ActionBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ActionBean extends BaseBean<ActionBean.DataBean> {
     public static class DataBean {
         private String name;
         private String desc;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/orderServer/orderRefund/queryRefundList: after-sale requests.
  */
-public class AfterBranchOrderBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class AfterBranchOrderBean extends BaseBean<List<AfterBranchOrderBean.DataBean>> {
     public static class DataBean {
         private String refundSn;
         private String orderNumber;

@@ -6,23 +6,7 @@ import java.io.Serializable;
  * Reply of client/afterSales/getAfterSalesDetails (old after-sale API). Its data travels to
  * AfterSaleApplyProgressActivity as a Serializable extra.
  */
-public class AfterSalesDetailsBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class AfterSalesDetailsBean extends BaseBean<AfterSalesDetailsBean.DataBean> {
     public static class DataBean implements Serializable {
         private String orderSn;
         private String userName;

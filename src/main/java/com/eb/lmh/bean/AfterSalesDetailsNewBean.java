@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/orderServer/orderRefund/getDetailByRefundSn: one after-sale request.
  */
-public class AfterSalesDetailsNewBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class AfterSalesDetailsNewBean extends BaseBean<AfterSalesDetailsNewBean.DataBean> {
     public static class DataBean {
         private int refundId;
         private String refundSn;

@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/orderServer/orderRefund/applyRefund.
  */
-public class ApplyRefundBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class ApplyRefundBean extends BaseBean<ApplyRefundBean.DataBean> {
     public static class DataBean {
         private String refundSn;
 

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/account/getTouchBalance: balance records.
  */
-public class BalanceDetailBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class BalanceDetailBean extends BaseBean<List<BalanceDetailBean.DataBean>> {
     public static class DataBean {
         // Record type (1/7 purchase, 4, 5, 6 ...).
         private int type;

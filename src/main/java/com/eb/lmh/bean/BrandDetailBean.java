@@ -6,23 +6,7 @@ import java.util.List;
  * Reply of client/brand/getBrandDetailById (also the reply type of addCart and updateAddress, of
  * which only code and msg are read).
  */
-public class BrandDetailBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class BrandDetailBean extends BaseBean<BrandDetailBean.DataBean> {
     public static class DataBean {
         private String brandLogo;
         private String brandName;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/goods/getGoodsDetail.
  */
-public class GoodsDetailBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class GoodsDetailBean extends BaseBean<GoodsDetailBean.DataBean> {
     public static class DataBean {
         private String goodsId;
         private String goodsSn;

@@ -6,23 +6,7 @@ import java.util.List;
  * Reply of client/home/getClassify and client/home/getHomeList: the home tabs and banners. The
  * layout rows of data.home are read separately into HomeLayoutBean.
  */
-public class IndexClassifyBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class IndexClassifyBean extends BaseBean<IndexClassifyBean.DataBean> {
     public static class DataBean {
         private List<ClassifiesBean> classifies;
         private List<BannersBean> banners;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/userManager/getUserInviteDetails: who used the user's codes.
  */
-public class InviteLogBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class InviteLogBean extends BaseBean<List<InviteLogBean.DataBean>> {
     public static class DataBean {
         private String code;
         private String usedPhone;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/home/getLeftTotalBrand: brands of the side menu.
  */
-public class LeftTotalBrandBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class LeftTotalBrandBean extends BaseBean<List<LeftTotalBrandBean.DataBean>> {
     public static class DataBean {
         private String brandId;
         private String brandLogo;

@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/roleLevel/getRoleLevelDetails: the member level and its rebates (percent).
  */
-public class MemberBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MemberBean extends BaseBean<MemberBean.DataBean> {
     public static class DataBean {
         private String levelName;
         private int level;

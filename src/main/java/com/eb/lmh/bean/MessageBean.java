@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/message/getMessage.
  */
-public class MessageBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class MessageBean extends BaseBean<List<MessageBean.DataBean>> {
     public static class DataBean {
         private String id;
         private String creatTime;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/home/getMoreBrand: brands with a few of their goods.
  */
-public class MoreBrandBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MoreBrandBean extends BaseBean<MoreBrandBean.DataBean> {
     public static class DataBean {
         private List<BrandsBean> brands;
 

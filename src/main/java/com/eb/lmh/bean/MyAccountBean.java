@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/account/getMyAccount.
  */
-public class MyAccountBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class MyAccountBean extends BaseBean<MyAccountBean.DataBean> {
     public static class DataBean {
         private float balance;
         private float bonus;

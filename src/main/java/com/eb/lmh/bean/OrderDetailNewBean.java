@@ -7,23 +7,7 @@ import java.util.List;
  * Reply of client/orderNew/withRefund/{orderId}: one order with its items. An item travels to
  * ReturnGoodsActivity as a Serializable extra.
  */
-public class OrderDetailNewBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class OrderDetailNewBean extends BaseBean<OrderDetailNewBean.DataBean> {
     public static class DataBean {
         private OrderAddressBean orderAddress;
         private String brandLogo;

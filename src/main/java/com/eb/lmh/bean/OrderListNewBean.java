@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/orderNew/pageOrderDtoList: one page of orders, one order per brand.
  */
-public class OrderListNewBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class OrderListNewBean extends BaseBean<List<OrderListNewBean.DataBean>> {
     public static class DataBean {
         private int orderId;
         private String orderNumber;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/record/getPerformance: sales per period, each row also carrying the totals.
  */
-public class PerformanceBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class PerformanceBean extends BaseBean<List<PerformanceBean.DataBean>> {
     public static class DataBean {
         private String finalTime;
         private int orderNum;

@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/userManager/getPersonalCenter.
  */
-public class PersonalCenterBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class PersonalCenterBean extends BaseBean<PersonalCenterBean.DataBean> {
     public static class DataBean {
         private String portrait;
         private String userName;

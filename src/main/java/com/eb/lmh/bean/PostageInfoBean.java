@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of gt100/getLogisticsInfo: the tracking steps of a parcel.
  */
-public class PostageInfoBean {
-    private int code;
-    private String msg;
-    private DataBeanX data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBeanX getData() {
-        return data;
-    }
-
+public class PostageInfoBean extends BaseBean<PostageInfoBean.DataBeanX> {
     public static class DataBeanX {
         private String message;
         private List<DataBean> data;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/orderServer/orderRefund/queryRefundLog: the steps of one refund, newest first.
  */
-public class RefundLogBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class RefundLogBean extends BaseBean<List<RefundLogBean.DataBean>> {
     public static class DataBean {
         private String nodeName;
         private String nodeMessage;

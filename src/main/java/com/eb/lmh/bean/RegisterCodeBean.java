@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/setting/getRegisterCodes: the user's invitation (registration) codes.
  */
-public class RegisterCodeBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class RegisterCodeBean extends BaseBean<List<RegisterCodeBean.DataBean>> {
     public static class DataBean {
         // The registration code itself.
         private String code;

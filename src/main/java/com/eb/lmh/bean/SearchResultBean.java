@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/search/toSearch: matching goods.
  */
-public class SearchResultBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class SearchResultBean extends BaseBean<List<SearchResultBean.DataBean>> {
     public static class DataBean {
         private String goodsId;
         private String goodsSn;

@@ -8,23 +8,7 @@ import java.util.List;
  * Reply of client/cartNew/getCarts: the cart grouped by brand. A brand group and its lines travel
  * to TakeOrderActivity as a Serializable extra.
  */
-public class ShopCartBean {
-    private int code;
-    private String msg;
-    private List<DataBean> data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public List<DataBean> getData() {
-        return data;
-    }
-
+public class ShopCartBean extends BaseBean<List<ShopCartBean.DataBean>> {
     public static class DataBean implements Serializable {
         private String brandId;
         private String brandName;

@@ -5,23 +5,7 @@ import java.util.List;
 /**
  * Reply of client/statistics/getTeamCenter: direct (level 1) and indirect (level 2) members.
  */
-public class TeamCenterBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class TeamCenterBean extends BaseBean<TeamCenterBean.DataBean> {
     public static class DataBean {
         private List<Level1Bean> level1;
         private List<Level2Bean> level2;

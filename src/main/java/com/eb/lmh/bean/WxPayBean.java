@@ -3,23 +3,7 @@ package com.eb.lmh.bean;
 /**
  * Reply of client/wxPayNew/appPay: the parameters of a WeChat app payment.
  */
-public class WxPayBean {
-    private int code;
-    private String msg;
-    private DataBean data;
-
-    public int getCode() {
-        return code;
-    }
-
-    public String getMsg() {
-        return msg;
-    }
-
-    public DataBean getData() {
-        return data;
-    }
-
+public class WxPayBean extends BaseBean<WxPayBean.DataBean> {
     public static class DataBean {
         private String appid;
         private String partnerid;

@@ -61,7 +61,6 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(qualifiers = "h2000dp")
 public class CartOrderTest extends ShopTestBase {
 
-    private final OkHttpClient http = new OkHttpClient.Builder().readTimeout(10, TimeUnit.SECONDS).build();
 
     @Before
     public void logInWithAnEmptyCart() throws Exception {
@@ -73,7 +72,7 @@ public class CartOrderTest extends ShopTestBase {
     @After
     public void emptyCart() throws Exception {
         StringBuilder ids = new StringBuilder();
-        for (JsonElement g : api("client/cartNew/getCarts", "page", "1", "limit", "100").getAsJsonArray("data")) {
+        for (JsonElement g : shopPost("client/cartNew/getCarts", "page", "1", "limit", "100").getAsJsonArray("data")) {
             for (JsonElement line : g.getAsJsonObject().getAsJsonArray("cartList")) {
                 for (JsonElement id : line.getAsJsonObject().getAsJsonArray("cartIds")) {
                     ids.append(id.getAsString()).append(',');
@@ -81,7 +80,7 @@ public class CartOrderTest extends ShopTestBase {
             }
         }
         if (ids.length() > 0) {
-            api("client/cartNew/deleteCart", "cartIds", ids.toString());
+            shopPost("client/cartNew/deleteCart", "cartIds", ids.toString());
         }
     }
 
@@ -294,11 +293,11 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     private double balance() throws Exception {
-        return api("client/userManager/getPersonalCenter").getAsJsonObject("data").get("balance").getAsDouble();
+        return shopPost("client/userManager/getPersonalCenter").getAsJsonObject("data").get("balance").getAsDouble();
     }
 
     private JsonObject address(String name) throws Exception {
-        for (JsonElement a : api("client/address/getAddressList").getAsJsonArray("data")) {
+        for (JsonElement a : shopPost("client/address/getAddressList").getAsJsonArray("data")) {
             if (name.equals(a.getAsJsonObject().get("name").getAsString())) {
                 return a.getAsJsonObject();
             }
@@ -307,7 +306,7 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     private JsonObject order(String number) throws Exception {
-        for (JsonElement o : api("client/orderNew/pageOrderDtoList", "page", "1", "limit", "100").getAsJsonArray("data")) {
+        for (JsonElement o : shopPost("client/orderNew/pageOrderDtoList", "page", "1", "limit", "100").getAsJsonArray("data")) {
             if (number.equals(o.getAsJsonObject().get("orderNumber").getAsString())) {
                 return o.getAsJsonObject();
             }
@@ -316,7 +315,7 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     private int cloudState(String preorderId) throws Exception {
-        for (JsonElement c : api("client/cloudPhoto/GetData/getScheduledInfo", "current", "1", "size", "100", "status", "0").getAsJsonArray("data")) {
+        for (JsonElement c : shopPost("client/cloudPhoto/GetData/getScheduledInfo", "current", "1", "size", "100", "status", "0").getAsJsonArray("data")) {
             if (preorderId.equals(c.getAsJsonObject().get("preorderId").getAsString())) {
                 return c.getAsJsonObject().get("state").getAsInt();
             }
@@ -352,15 +351,13 @@ public class CartOrderTest extends ShopTestBase {
         JsonObject body = new JsonObject();
         body.addProperty("goodsSpecificationsId", specId);
         body.addProperty("num", num);
-        Request req = new Request.Builder().url(NetWorkLink.getBaseUrl() + "client/cartNew/addCart")
-                .header("token", UserUtil.getInstanse().getToken())
-                .post(RequestBody.create(MediaType.parse("application/json"), body.toString())).build();
-        assertEquals(0, send(req).get("code").getAsInt());
+        assertEquals(0, shopSend(new Request.Builder().url(NetWorkLink.getBaseUrl() + "client/cartNew/addCart")
+                .post(RequestBody.create(MediaType.parse("application/json"), body.toString()))).get("code").getAsInt());
     }
 
     private int cartUnits(String specId) throws Exception {
         int n = 0;
-        for (JsonElement g : api("client/cartNew/getCarts", "page", "1", "limit", "100").getAsJsonArray("data")) {
+        for (JsonElement g : shopPost("client/cartNew/getCarts", "page", "1", "limit", "100").getAsJsonArray("data")) {
             for (JsonElement line : g.getAsJsonObject().getAsJsonArray("cartList")) {
                 if (specId.equals(line.getAsJsonObject().get("goodsSpecificationsId").getAsString())) {
                     n += line.getAsJsonObject().getAsJsonArray("cartIds").size();
@@ -368,21 +365,5 @@ public class CartOrderTest extends ShopTestBase {
             }
         }
         return n;
-    }
-
-    /** A form POST to the shop as the logged-in user. */
-    private JsonObject api(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        return send(new Request.Builder().url(NetWorkLink.getBaseUrl() + path)
-                .header("token", UserUtil.getInstanse().getToken()).post(form.build()).build());
-    }
-
-    private JsonObject send(Request req) throws Exception {
-        try (okhttp3.Response r = http.newCall(req).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
     }
 }

@@ -171,7 +171,6 @@ public class LoginFlowTest extends ShopTestBase {
 
     // ---------------------------------------------------------------- shop, reached directly
 
-    private static final OkHttpClient HTTP = new OkHttpClient();
 
     private static String randomPhone() {
         return "139" + String.format("%08d", new Random().nextInt(100_000_000));
@@ -192,16 +191,5 @@ public class LoginFlowTest extends ShopTestBase {
             }
         }
         throw new AssertionError("no unused invitation code");
-    }
-
-    private static JsonObject shopPost(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request req = new Request.Builder().url(NetWorkLink.getBaseUrl() + path).post(form.build()).build();
-        try (okhttp3.Response r = HTTP.newCall(req).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
     }
 }

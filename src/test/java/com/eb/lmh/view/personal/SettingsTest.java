@@ -302,15 +302,4 @@ public class SettingsTest extends ShopTestBase {
         }
         return n;
     }
-
-    private static JsonObject shopPost(String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request req = new Request.Builder().url(NetWorkLink.getBaseUrl() + path).post(form.build()).build();
-        try (okhttp3.Response r = HTTP.newCall(req).execute()) {
-            return JsonParser.parseString(r.body().string()).getAsJsonObject();
-        }
-    }
 }
