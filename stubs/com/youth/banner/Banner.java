@@ -1,3 +1,4 @@
+// Stand-in for youth Banner 1.x, written from this app's calls (see the class comment).
 package com.youth.banner;
 
 import android.content.Context;

@@ -1,3 +1,4 @@
+// Stand-in for RxHttp, written from this app's calls (see the class comment).
 package rxhttp.wrapper.param;
 
 import com.eb.lmh.network.DataListParser;

@@ -1,3 +1,4 @@
+// Stand-in for SmartRefreshLayout, written from this app's calls (see the class comment).
 package com.scwang.smartrefresh.layout;
 
 import android.animation.ValueAnimator;
