@@ -32,6 +32,7 @@ import com.eb.lmh.R;
 import com.eb.lmh.huanxin.IMConnectionListener;
 import com.eb.lmh.huanxin.Preferences;
 import com.eb.lmh.network.NetWorkLink;
+import com.eb.lmh.view.find.FindFragment;
 import com.eb.lmh.view.index.IndexFragment;
 import com.eb.lmh.view.login.LoginActivity;
 import com.eb.lmh.view.personal.PersonalFragment;
@@ -204,6 +205,10 @@ public class MainActivity extends BaseActivity {
                         viewPager.setCurrentItem(1);
                         setStateBarUi(4);
                         return true;
+                    case R.id.navigation_find:
+                        viewPager.setCurrentItem(3);
+                        setStateBarUi(0);
+                        return true;
                 }
                 return false;
             }
@@ -218,6 +223,7 @@ public class MainActivity extends BaseActivity {
         fragments.add(new IndexFragment());
         fragments.add(new ShopCarFragment());
         fragments.add(new PersonalFragment());
+        fragments.add(new FindFragment());
         vpAdapter = new SimpleFragmentPageAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(vpAdapter);
         viewPager.setOffscreenPageLimit(1);

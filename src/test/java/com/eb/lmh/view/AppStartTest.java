@@ -35,7 +35,7 @@ public class AppStartTest extends ShopTestBase {
         MainActivity main = next(login, MainActivity.class);
 
         BottomNavigationView nav = main.findViewById(R.id.navigation);
-        assertEquals(3, nav.getMenu().size());
+        assertEquals(4, nav.getMenu().size());
         assertEquals("购物车", nav.getMenu().getItem(1).getTitle().toString());
         assertTrue(UserUtil.getInstanse().getLogin());
 

@@ -23,8 +23,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live broadcasts of the find tab, paged, filtered by the keyword FindFragment passes to
- * search.
+ * The live broadcasts of the find tab, paged, with the first page of live notices above them,
+ * both filtered by the keyword FindFragment passes to search.
  */
 public class FindLiveFragment extends BaseFragment implements FindContract.View {
 
@@ -32,6 +32,9 @@ public class FindLiveFragment extends BaseFragment implements FindContract.View 
     SmartRefreshLayout smartRefreshLayout;
     CommonAdapter<FindLiveBean> adapter;
     List<FindLiveBean> list = new ArrayList<>();
+    RecyclerView noticeRecyclerView;
+    CommonAdapter<FindLiveBean> noticeAdapter;
+    List<FindLiveBean> notices = new ArrayList<>();
     FindController findController;
     int page = NetWorkLink.first_page;
     String keyword = "";
@@ -52,15 +55,12 @@ public class FindLiveFragment extends BaseFragment implements FindContract.View 
         recyclerView = view.findViewById(R.id.recyclerView);
         smartRefreshLayout = view.findViewById(R.id.smartRefreshLayout);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-        adapter = new CommonAdapter<FindLiveBean>(getContext(), R.layout.item_find, list) {
-            @Override
-            protected void convert(ViewHolder holder, FindLiveBean item, int position) {
-                holder.setImageViewByGlide(R.id.iv, item.picUrl, R.drawable.img_defaultimg);
-                holder.setText(R.id.tvTitle, item.title);
-                holder.setText(R.id.tvDesc, item.anchorName);
-            }
-        };
+        adapter = liveAdapter(list);
         recyclerView.setAdapter(adapter);
+        noticeRecyclerView = view.findViewById(R.id.noticeRecyclerView);
+        noticeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        noticeAdapter = liveAdapter(notices);
+        noticeRecyclerView.setAdapter(noticeAdapter);
         adapter.setEmptyLayoutId(R.layout.layout_empty);
         adapter.notifyDataSetChangedByMultiItemTypeAdapter();
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -80,6 +80,23 @@ public class FindLiveFragment extends BaseFragment implements FindContract.View 
         getData();
     }
 
+    /**
+     * Rows of the live and the notice list; a tap opens the live's detail.
+     */
+    private CommonAdapter<FindLiveBean> liveAdapter(List<FindLiveBean> rows) {
+        CommonAdapter<FindLiveBean> rowAdapter = new CommonAdapter<FindLiveBean>(getContext(), R.layout.item_find, rows) {
+            @Override
+            protected void convert(ViewHolder holder, FindLiveBean item, int position) {
+                holder.setImageViewByGlide(R.id.iv, item.picUrl, R.drawable.img_defaultimg);
+                holder.setText(R.id.tvTitle, item.title);
+                holder.setText(R.id.tvDesc, item.anchorName);
+            }
+        };
+        rowAdapter.setOnItemClickListener((v, holder, position) ->
+                FindDetailActivity.launch(getContext(), rows.get(position).id, true));
+        return rowAdapter;
+    }
+
     public void search(String keyword) {
         this.keyword = keyword;
         page = NetWorkLink.first_page;
@@ -89,12 +106,23 @@ public class FindLiveFragment extends BaseFragment implements FindContract.View 
     }
 
     private void getData() {
+        if (page == NetWorkLink.first_page) {
+            findController.getLiveNoticeVideoList(page, NetWorkLink.page_limit, keyword, this);
+        }
         findController.getLiveVideoList(page, NetWorkLink.page_limit, keyword, this);
     }
 
     @Override
     public void callbackLiveList(List<FindLiveBean> data, boolean isNotice, boolean isRequestSuccess) {
         if (smartRefreshLayout == null) {
+            return;
+        }
+        if (isNotice) {
+            if (isRequestSuccess && data != null) {
+                notices.clear();
+                notices.addAll(data);
+                noticeAdapter.notifyDataSetChangedByMultiItemTypeAdapter();
+            }
             return;
         }
         smartRefreshLayout.finishRefresh();

@@ -64,6 +64,8 @@ public class FindShortVideoFragment extends BaseFragment implements FindContract
         };
         recyclerView.setAdapter(adapter);
         adapter.setEmptyLayoutId(R.layout.layout_empty);
+        adapter.setOnItemClickListener((v, holder, position) ->
+                FindDetailActivity.launch(getContext(), list.get(position).id, false));
         adapter.notifyDataSetChangedByMultiItemTypeAdapter();
         smartRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override

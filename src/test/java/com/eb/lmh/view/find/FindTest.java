@@ -4,19 +4,19 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.eb.lmh.R;
 import com.eb.lmh.ShopTestBase;
-import com.eb.lmh.bean.FindLiveDetailBean;
-import com.eb.lmh.bean.FindShortVideoDetailBean;
-import com.eb.lmh.contract.FindDetailContract;
-import com.eb.lmh.controller.FindDetailController;
 import com.eb.lmh.network.NetWorkLink;
+import com.eb.lmh.view.MainActivity;
 import com.eb.lmh.view.common.CommonActivity;
+import com.eb.lmh.view.common.goods.GoodsDetailActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,14 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** The find page in CommonActivity: live and short-video tabs from the shop's port-8443 lists. */
+/** The find tab of the main screen: lives with their notices, short videos, and their detail screen. */
 @RunWith(RobolectricTestRunner.class)
 public class FindTest extends ShopTestBase {
 
@@ -44,74 +41,81 @@ public class FindTest extends ShopTestBase {
     }
 
     @Test
-    public void liveAndShortVideoTabsPageSearchTheShownTabAndGiveRowDetails() {
+    public void findTabListsLivesNoticesAndVideosPagesSearchesAndOpensRowDetails() throws Exception {
         NetWorkLink.page_limit = 2; // the shop's 3 short videos then take two pages
-        CommonActivity act = start(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
-                CommonActivity.class).putExtra("className", "FindFragment"));
-        FindFragment find = (FindFragment) act.getSupportFragmentManager().findFragmentById(R.id.flContent);
+        loginSeedUser();
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.navigation_find));
+        assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
+        FindFragment find = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            find = f instanceof FindFragment ? (FindFragment) f : find;
+        }
         FindLiveFragment live = child(find, FindLiveFragment.class);
         FindShortVideoFragment video = child(find, FindShortVideoFragment.class);
-        await(() -> live.list.size() == 2 && video.list.size() == 2);
+        await(() -> live.list.size() == 2 && live.notices.size() == 2 && video.list.size() == 2);
         assertNotNull(findText(live.getView(), "春装新品直播"));
-        assertNotNull(findText(live.getView(), "运动鞋专场"));
-        assertNull(findText(live.getView(), "护肤小课堂预告")); // a notice is not live
+        assertNotNull(findText(live.getView(), "护肤小课堂预告"));
+        assertEquals("夏季凉鞋上新预告", live.notices.get(1).title);
+        assertEquals(2, live.list.size()); // notices stay out of the live rows
 
-        click(act.findViewById(R.id.tv_short_video));
-        assertEquals(1, ((ViewPager) act.findViewById(R.id.viewPager)).getCurrentItem());
+        TextView tabVideo = main.findViewById(R.id.tv_short_video);
+        click(tabVideo);
+        assertEquals(1, ((ViewPager) find.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertEquals(0xFFE8383D, tabVideo.getCurrentTextColor());
         pullUp(video.smartRefreshLayout);
         await(() -> video.list.size() == 3);
         assertNotNull(findText(video.getView(), "面霜使用方法"));
 
-        EditText search = act.findViewById(R.id.et_search);
+        EditText search = main.findViewById(R.id.et_search);
         search.setText("轻跑");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> video.list.size() == 1);
-        assertEquals("轻跑鞋实测", video.list.get(0).title);
         assertEquals(2, live.list.size()); // the hidden tab keeps its rows
 
-        Details details = new Details();
-        new FindDetailController(act, details).getShortVideoDetail(video.list.get(0).id, video);
-        new FindDetailController(act, details).getLiveVideoDetail(live.list.get(1).id, live);
-        await(() -> details.video.size() == 1 && details.live.size() == 1);
-        assertEquals("201", details.video.get(0).goodsId);
-        assertEquals(239f, details.video.get(0).sellPrice, 0.001f);
-        assertEquals("阿风", details.live.get(0).anchorName);
-        assertEquals("轻跑运动鞋", details.live.get(0).goodsList.get(0).title);
+        click(row(findText(video.getView(), "轻跑鞋实测")));
+        FindDetailActivity videoDetail = next(main, FindDetailActivity.class);
+        await(() -> findText(videoDetail.getWindow().getDecorView(), "轻跑鞋实测") != null);
+        assertNotNull(findText(videoDetail, "疾风运动  ¥ 239.00"));
+        RecyclerView rv = videoDetail.findViewById(R.id.recyclerView);
+        click(row(findText(videoDetail.findViewById(R.id.recyclerView), "轻跑鞋实测")));
+        assertEquals("201", shadowOf(videoDetail).getNextStartedActivity().getStringExtra("goodsId"));
+
+        click(main.findViewById(R.id.tv_live));
+        click(row(findText(live.getView(), "春装新品直播")));
+        FindDetailActivity liveDetail = next(main, FindDetailActivity.class);
+        await(() -> findText(liveDetail.getWindow().getDecorView(), "主播：小森") != null);
+        click(row(findText(liveDetail, "碎花连衣裙")));
+        Intent goods = shadowOf(liveDetail).getNextStartedActivity();
+        assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
+        assertEquals("101", goods.getStringExtra("goodsId"));
     }
 
     @Test
-    public void unknownRowDetailGivesNullAndTheShopsMessage() {
+    public void unknownRowDetailShowsTheErrorAndAnUnmatchedSearchEmptiesTheList() {
+        FindDetailActivity detail = start(FindDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                FindDetailActivity.class).putExtra("id", "999"));
+        await(() -> findText(detail.getWindow().getDecorView(), "加载失败") != null);
+        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
+
         CommonActivity act = start(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommonActivity.class).putExtra("className", "FindFragment"));
         FindFragment find = (FindFragment) act.getSupportFragmentManager().findFragmentById(R.id.flContent);
-        Details details = new Details();
-        new FindDetailController(act, details).getShortVideoDetail("999", child(find, FindShortVideoFragment.class));
-        await(() -> details.video.size() == 1);
-        assertNull(details.video.get(0));
-        assertEquals("视频不存在", ShadowToast.getTextOfLatestToast());
-
-        // a search with no match empties the list instead of keeping the old rows
         FindLiveFragment live = child(find, FindLiveFragment.class);
-        await(() -> live.list.size() == 2);
+        await(() -> live.list.size() == 2 && live.notices.size() == 2);
         EditText search = act.findViewById(R.id.et_search);
         search.setText("没有这个");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> live.list.isEmpty());
+        await(() -> live.list.isEmpty() && live.notices.isEmpty());
     }
 
-    private static class Details implements FindDetailContract.View {
-        final List<FindLiveDetailBean> live = new ArrayList<>();
-        final List<FindShortVideoDetailBean> video = new ArrayList<>();
-
-        @Override
-        public void callbackLiveDetail(FindLiveDetailBean data) {
-            live.add(data);
+    /** The list row that holds a row's text. */
+    private static View row(TextView text) {
+        View v = text;
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
         }
-
-        @Override
-        public void callbackShortVideoDetail(FindShortVideoDetailBean data) {
-            video.add(data);
-        }
+        return v;
     }
 
     private static <T extends Fragment> T child(FindFragment find, Class<T> cls) {
