@@ -470,7 +470,7 @@ class ShopApi {
 
     private JsonObject newUser(String phone, String name, String portrait, String inviterId) {
         JsonObject u = obj("userId", "" + (++nextId), "phone", phone, "userName", name, "portrait", portrait,
-                "level", 1, "inviterId", inviterId, "openId", "", "balance", 0, "bonus", 0, "freezeRebate", 0,
+                "level", 1, "inviterId", inviterId, "openId", "", "balance", 0, "freezeRebate", 0,
                 "createMs", System.currentTimeMillis());
         JsonArray rc = new JsonArray();
         for (int k = 0; k < 2; k++) {
@@ -1254,7 +1254,7 @@ class ShopApi {
         JsonObject u = user(r);
         if (d(u, "balance") >= due(os)) {
             long now = System.currentTimeMillis();
-            u.getAsJsonArray("records").add(obj("type", 1, "outTradeNo", "B" + now, "orderId", String.join(",", nums),
+            u.getAsJsonArray("records").add(obj("type", 7, "outTradeNo", "B" + now, "orderId", String.join(",", nums),
                     "payPrice", due(os), "payMs", now));
             u.addProperty("balance", round(d(u, "balance") - due(os)));
             for (JsonObject o : os) {
@@ -1265,18 +1265,24 @@ class ShopApi {
             throw new Fail(1, "余额支付成功");
         }
         String info = "app_id=shop-stand-in&method=alipay.trade.app.pay&charset=utf-8&timestamp=" + time(System.currentTimeMillis())
-                + "&biz_content={\"out_trade_no\":\"" + String.join(",", nums) + "\",\"total_amount\":\"" + money(due(os))
+                + "&biz_content={\"out_trade_no\":\"" + String.join(",", nums) + "\",\"total_amount\":\"" + money(rest(u, os))
                 + "\",\"subject\":\"商城订单\"}&sign_type=RSA2&sign=unsigned";
         return new Ok("成功", info);
+    }
+
+    /** What is left to pay online once the balance has paid what it can, as the order view says. */
+    private static double rest(JsonObject u, List<JsonObject> os) {
+        return round(due(os) - Math.min(d(u, "balance"), due(os)));
     }
 
     /** WeChat prepay fields; the payment service answers unpaid, so no order changes. */
     private Object wxPay(Req r) {
         List<JsonObject> os = payable(r);
+        JsonObject u = user(r);
         String nonce = UUID.randomUUID().toString().replace("-", "");
         return obj("appid", "wx-shop-stand-in", "partnerid", "shop-partner", "prepayid", "wx" + nonce.substring(0, 20),
                 "noncestr", nonce, "timestamp", "" + System.currentTimeMillis() / 1000, "package", "Sign=WXPay",
-                "sign", "unsigned", "totalFee", money(due(os)));
+                "sign", "unsigned", "totalFee", money(rest(u, os)));
     }
 
     // ---------------------------------------------------------------- cloud (mini program) orders
@@ -1598,11 +1604,13 @@ class ShopApi {
             JsonObject rf = refunds.get(k);
             if (i(rf, "orderId") == i(o, "orderId")) {
                 String st = s(rf, "returnMoneySts");
-                int schedule = st.equals("215") ? 1 : st.equals("220") ? 2 : Arrays.asList("225", "230", "235").contains(st) ? 3 : 4;
+                // The progress screen hides the approval step at schedule 3, and reads deliveryTime
+                // as the time the returned goods were refunded.
+                int schedule = st.equals("215") ? 1 : Arrays.asList("220", "225", "230", "235").contains(st) ? 2 : 4;
                 JsonObject v = refundView(rf);
                 v.addProperty("orderSn", s(o, "orderNumber"));
                 v.addProperty("creatTime", v.get("createTime").getAsString());
-                v.addProperty("deliveryTime", v.get("sendTime").getAsString());
+                v.addProperty("deliveryTime", v.get("finishTime").getAsString());
                 v.addProperty("schedule", schedule);
                 v.addProperty("userName", s(u, "userName"));
                 return v;
@@ -1663,7 +1671,7 @@ class ShopApi {
             if (s(o, "userId").equals(s(u, "userId")) && !o.get("deleted").getAsBoolean()) {
                 int st = i(o, "status");
                 waitPay += st == 110 ? 1 : 0;
-                waitDeliver += st == 120 || st == 130 ? 1 : 0;
+                waitDeliver += st == 130 ? 1 : 0;
                 waitTake += st == 140 ? 1 : 0;
             }
         }
@@ -1671,15 +1679,10 @@ class ShopApi {
         for (JsonElement m : u.getAsJsonArray("messages")) {
             unread += i(m.getAsJsonObject(), "isRead") == 1 ? 1 : 0;
         }
-        double rebate = 0;
-        for (JsonElement e : u.getAsJsonArray("records")) {
-            int t = i(e.getAsJsonObject(), "type");
-            rebate += t >= 4 && t <= 6 ? d(e.getAsJsonObject(), "payPrice") : 0;
-        }
         return obj("userId", s(u, "userId"), "phone", s(u, "phone"), "portrait", s(u, "portrait"), "userName", s(u, "userName"),
                 "level", i(u, "level"), "levelName", s(lv, "levelName"), "uplevelName", up == null ? "" : s(up, "levelName"),
                 "requiredMoney", up == null ? "0" : money(Math.max(0, d(up, "sellMoney") - sellMoney(u))),
-                "balance", d(u, "balance"), "rebateMoney", money(rebate),
+                "balance", d(u, "balance"), "rebateMoney", money(rebate(u)),
                 "dayConsume", money(sales(s(u, "userId"), dayStart(now), now)),
                 "monthConsume", money(sales(s(u, "userId"), monthStart(now), now)),
                 "waitPayment", waitPay, "waitDeliver", waitDeliver, "waitTake", waitTake, "afterSales", after,
@@ -1703,9 +1706,19 @@ class ShopApi {
         return new Ok("修改成功", null);
     }
 
+    /** The sales and team rebates (record types 4 to 6) that the user has been paid. */
+    private static double rebate(JsonObject u) {
+        double rebate = 0;
+        for (JsonElement e : u.getAsJsonArray("records")) {
+            int t = i(e.getAsJsonObject(), "type");
+            rebate += t >= 4 && t <= 6 ? d(e.getAsJsonObject(), "payPrice") : 0;
+        }
+        return round(rebate);
+    }
+
     private Object myAccount(Req r) {
         JsonObject u = user(r);
-        return obj("balance", d(u, "balance"), "bonus", d(u, "bonus"), "freezeRebate", d(u, "freezeRebate"));
+        return obj("balance", d(u, "balance"), "bonus", rebate(u), "freezeRebate", d(u, "freezeRebate"));
     }
 
     private Object touchBalance(Req r) {

@@ -150,12 +150,12 @@ public class CartOrderTest extends ShopTestBase {
         ((EditText) add.findViewById(R.id.etAddress)).setText("天河路2号");
         click(add.findViewById(R.id.tvArea));
         Dialog area = ShadowDialog.getLatestDialog();
-        ((NumberPickerView) area.findViewById(R.id.picker0)).smoothScrollToValue(1, true);
+        ((NumberPickerView) area.findViewById(R.id.picker0)).smoothScrollToValue(8, true);
         settle();
-        ((NumberPickerView) area.findViewById(R.id.picker1)).smoothScrollToValue(1, true);
+        ((NumberPickerView) area.findViewById(R.id.picker2)).smoothScrollToValue(10, true);
         settle();
         click(area.findViewById(R.id.tv_Done));
-        assertEquals("广东省深圳市福田区", ((TextView) add.findViewById(R.id.tvArea)).getText().toString());
+        assertEquals("上海市市辖区浦东新区", ((TextView) add.findViewById(R.id.tvArea)).getText().toString());
         click(add.findViewById(R.id.llDefault));
         click(add.findViewById(R.id.tvSave));
         assertEquals("请输入正确的手机号码", ShadowToast.getTextOfLatestToast());
@@ -163,14 +163,14 @@ public class CartOrderTest extends ShopTestBase {
         click(add.findViewById(R.id.tvSave));
         await(add::isFinishing);
         JsonObject wang = address("王五");
-        assertEquals("深圳市", wang.get("cityId").getAsString());
-        assertEquals("福田区", wang.get("areaId").getAsString());
+        assertEquals("市辖区", wang.get("cityId").getAsString());
+        assertEquals("浦东新区", wang.get("areaId").getAsString());
         assertEquals(1, wang.get("isDefault").getAsInt());
         await(() -> findText(list.getWindow().getDecorView(), "王五") != null);
 
         click(row(list.getWindow().getDecorView(), "王五").findViewById(R.id.ivEdit));
         NewAddressActivity edit = next(list, NewAddressActivity.class);
-        assertEquals("广东省深圳市福田区", ((TextView) edit.findViewById(R.id.tvArea)).getText().toString());
+        assertEquals("上海市市辖区浦东新区", ((TextView) edit.findViewById(R.id.tvArea)).getText().toString());
         ((EditText) edit.findViewById(R.id.etAddress)).setText("天河路3号");
         click(edit.findViewById(R.id.tvSave));
         await(edit::isFinishing);
@@ -259,12 +259,14 @@ public class CartOrderTest extends ShopTestBase {
         await(() -> findText(page, "水润集") == null);
         assertEquals(3, cloudState("5"));
 
+        View pending = (View) row(page, "森林小屋").getParent();
         click(row(page, "森林小屋").findViewById(R.id.tv_order));
         TakeOrderActivity take = next(cloud, TakeOrderActivity.class);
         assertEquals("¥ 129.00", text(take, R.id.tvPayPrice));
         click(take.findViewById(R.id.tvSubmit));
         await(take::isFinishing);
         assertEquals(2, cloudState("1"));
+        await(() -> findText(pending, "森林小屋") == null); // the ordered intention leaves 待处理
         PayActivity pay = next(take, PayActivity.class);
         String number = text(pay, R.id.tvOrderNo).replace("订单编号：", "");
         assertEquals(129, order(number).get("actualTotal").getAsDouble(), 0.001);

@@ -155,6 +155,7 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
             smartRefreshLayout.setNoMoreData(false);
             smartRefreshLayout.finishLoadMoreWithNoMoreData();
         } else {
+            smartRefreshLayout.setNoMoreData(false);
             smartRefreshLayout.setEnableLoadMore(true);
         }
     }

@@ -205,12 +205,13 @@ public class PersonalFragment extends LazyLoadFragment {
     }
 
     private void initToolsMenu() {
-        // Four columns, so the six entries below lay out as one full row of four and a second row
-        // of two.
+        // Four columns, so the eight entries below lay out as two full rows of four.
         recyclerViewTools.setLayoutManager(new GridLayoutManager(getActivity().getApplicationContext(), 4));
         toolsMenuBeans = new ArrayList<>();
         toolsMenuBeans.add(new ToolsMenuBean("我的账户", R.drawable.grzx_icon_wdzh));
+        toolsMenuBeans.add(new ToolsMenuBean("团队中心", R.drawable.grzx_icon_tdzx));
         toolsMenuBeans.add(new ToolsMenuBean("地址管理", R.drawable.grzx_icon_dzgl));
+        toolsMenuBeans.add(new ToolsMenuBean("邀请好友", R.drawable.grzx_icon_yqhy));
         toolsMenuBeans.add(new ToolsMenuBean("帮助中心", R.drawable.grzx_icon_bzzx));
         toolsMenuBeans.add(new ToolsMenuBean("联系客服", R.drawable.grzx_icon_lxkf));
         toolsMenuBeans.add(new ToolsMenuBean("设置", R.drawable.grzx_icon_sz));

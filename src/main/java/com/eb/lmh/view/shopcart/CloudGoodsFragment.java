@@ -6,6 +6,7 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.ClickUtil;
 import com.eb.baselibrary.util.UserUtil;
 import com.eb.baselibrary.view.BaseFragment;
@@ -22,6 +23,8 @@ import com.eb.lmh.view.common.order.TakeOrderActivity;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,6 +134,16 @@ public class CloudGoodsFragment extends BaseFragment {
                 });
     }
 
+    @Override
+    public void handlerMessageEvent(MessageEvent messageEvent) {
+        super.handlerMessageEvent(messageEvent);
+        // A placed or cancelled order moves between tabs: reload from the first page.
+        if (messageEvent.getMessage().equals("refresh_orderList") && smartRefreshLayout != null) {
+            page = NetWorkLink.first_page;
+            getData();
+        }
+    }
+
     private void cancelOrder(CloudGoodsBean.Goods goods) {
         showProgressDialog();
         shopCartController.cancelCloudOrder(goods.getPreorderId(), this, new onCallBack<BaseBean>() {
@@ -138,8 +151,8 @@ public class CloudGoodsFragment extends BaseFragment {
             public void onSuccess(BaseBean bean) {
                 dismissProgressDialog();
                 showSuccessToast("取消成功");
-                page = NetWorkLink.first_page;
-                getData();
+                // Every cloud tab, this one too, reloads on the event.
+                EventBus.getDefault().post(new MessageEvent("refresh_orderList"));
             }
 
             @Override

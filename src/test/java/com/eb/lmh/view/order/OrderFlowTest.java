@@ -86,6 +86,7 @@ public class OrderFlowTest extends ShopTestBase {
         OrderActivity orders = start(OrderActivity.class, orderTabs(1));
         View toPay = page(orders, 1);
         await(() -> findText(toPay, "订单编号：" + a) != null && findText(toPay, "订单编号：" + b) != null);
+        assertNotNull(findText(row(findText(toPay, "订单编号：" + a)), "立即支付")); // each card pays on its own too
         assertNotNull(findText(toPay, "已选(0)"));
         assertTrue(!toPay.findViewById(R.id.tv_pay_selected).isEnabled());
         click(row(findText(toPay, "订单编号：" + a)).findViewById(R.id.radio_button));

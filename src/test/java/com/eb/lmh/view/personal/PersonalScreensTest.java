@@ -105,6 +105,14 @@ public class PersonalScreensTest extends ShopTestBase {
         assertEquals(ym(at), detail.tvTime.getText().toString());
         String from = ym(at) + "-01 00:00:00", to = ym(at) + "-" + lastDay(at) + " 23:59:59";
 
+        // a short page first (no more data), then a filter that brings full pages
+        click(findText(detail, "筛选"));
+        click(dialogView(R.id.tvSecond));
+        JsonArray second = shopData("client/account/getTouchBalance", "type", "6", "startTime", from, "endTime", to,
+                "page", "1", "limit", "100").getAsJsonArray();
+        assertTrue(second.size() < 10);
+        await(() -> detail.list.size() == second.size() && (second.size() == 0 || detail.list.get(0).getType() == 6));
+
         click(findText(detail, "筛选"));
         click(dialogView(R.id.tvBuy));
         JsonArray bought = shopData("client/account/getTouchBalance", "type", "7", "startTime", from, "endTime", to,
@@ -121,12 +129,6 @@ public class PersonalScreensTest extends ShopTestBase {
         for (BalanceDetailBean.DataBean b : detail.list) {
             assertEquals(7, b.getType());
         }
-
-        click(findText(detail, "筛选"));
-        click(dialogView(R.id.tvSecond));
-        JsonArray second = shopData("client/account/getTouchBalance", "type", "6", "startTime", from, "endTime", to,
-                "page", "1", "limit", "100").getAsJsonArray();
-        await(() -> detail.list.size() == second.size() && (second.size() == 0 || detail.list.get(0).getType() == 6));
     }
 
     @Test

@@ -199,7 +199,8 @@ public class PersonalTabTest extends ShopTestBase {
             click(tab.clAfterSale);
             assertEquals(AfterSaleActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 
-            String[][] tools = {{"我的账户", MyBalanceActivity.class.getName()}, {"地址管理", AddressListActivity.class.getName()},
+            String[][] tools = {{"我的账户", MyBalanceActivity.class.getName()}, {"团队中心", TeamCenterActivity.class.getName()},
+                    {"地址管理", AddressListActivity.class.getName()}, {"邀请好友", InviteFriendsActivity.class.getName()},
                     {"帮助中心", AgreeActivity.class.getName()}, {"设置", SettingActivity.class.getName()}};
             for (String[] t : tools) {
                 tool(tab, t[0]);
