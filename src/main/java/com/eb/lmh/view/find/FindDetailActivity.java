@@ -71,10 +71,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
         adapter = new CommonAdapter<FindShortVideoBean>(this, R.layout.item_find, goodsList) {
             @Override
             protected void convert(ViewHolder holder, FindShortVideoBean item, int position) {
-                holder.setImageViewByGlide(R.id.iv, item.picUrl, R.drawable.img_defaultimg);
-                holder.setText(R.id.tvTitle, item.title);
-                holder.setText(R.id.tvDesc, (item.brandName == null ? "" : item.brandName + "  ")
-                        + "¥ " + FormatUtil.setDoubleToString(item.sellPrice));
+                FindShortVideoFragment.bindRow(holder, item);
             }
         };
         recyclerView.setAdapter(adapter);

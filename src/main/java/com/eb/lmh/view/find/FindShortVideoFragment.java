@@ -56,10 +56,7 @@ public class FindShortVideoFragment extends BaseFragment implements FindContract
         adapter = new CommonAdapter<FindShortVideoBean>(getContext(), R.layout.item_find, list) {
             @Override
             protected void convert(ViewHolder holder, FindShortVideoBean item, int position) {
-                holder.setImageViewByGlide(R.id.iv, item.picUrl, R.drawable.img_defaultimg);
-                holder.setText(R.id.tvTitle, item.title);
-                holder.setText(R.id.tvDesc, (item.brandName == null ? "" : item.brandName + "  ")
-                        + "¥ " + FormatUtil.setDoubleToString(item.sellPrice));
+                bindRow(holder, item);
             }
         };
         recyclerView.setAdapter(adapter);
@@ -82,6 +79,16 @@ public class FindShortVideoFragment extends BaseFragment implements FindContract
         });
         findController = new FindController(getContext(), this);
         getData();
+    }
+
+    /**
+     * A goods card row (picture, title, brand and price), also the find detail's goods rows.
+     */
+    static void bindRow(ViewHolder holder, FindShortVideoBean item) {
+        holder.setImageViewByGlide(R.id.iv, item.picUrl, R.drawable.img_defaultimg);
+        holder.setText(R.id.tvTitle, item.title);
+        holder.setText(R.id.tvDesc, (item.brandName == null ? "" : item.brandName + "  ")
+                + "¥ " + FormatUtil.setDoubleToString(item.sellPrice));
     }
 
     public void search(String keyword) {
