@@ -1272,7 +1272,7 @@ class ShopApi {
 
     /** What is left to pay online once the balance has paid what it can, as the order view says. */
     private static double rest(JsonObject u, List<JsonObject> os) {
-        return round(due(os) - Math.min(d(u, "balance"), due(os)));
+        return round(Math.max(0, due(os) - d(u, "balance")));
     }
 
     /** WeChat prepay fields; the payment service answers unpaid, so no order changes. */
