@@ -3,6 +3,7 @@ package com.eb.lmh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -118,6 +119,15 @@ public abstract class ShopTestBase {
             }
         }
         return null;
+    }
+
+    /** The list row (innermost list) that holds a shown view. */
+    protected static View row(View v) {
+        assertNotNull(v);
+        while (!(v.getParent() instanceof RecyclerView)) {
+            v = (View) v.getParent();
+        }
+        return v;
     }
 
     /** Taps a view as a user would: after the app's double-tap guards have run out. */

@@ -7,7 +7,6 @@ import android.widget.EditText;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -330,10 +329,7 @@ public class CartOrderTest extends ShopTestBase {
     private static View row(View cart, String name) {
         View v = findText(cart, name);
         assertNotNull("no line " + name, v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
+        return row(v);
     }
 
     /** A finger pulling the list down from its top and letting go. */

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -77,7 +76,6 @@ public class FindTest extends ShopTestBase {
         FindDetailActivity videoDetail = next(main, FindDetailActivity.class);
         await(() -> findText(videoDetail.getWindow().getDecorView(), "轻跑鞋实测") != null);
         assertNotNull(findText(videoDetail, "疾风运动  ¥ 239.00"));
-        RecyclerView rv = videoDetail.findViewById(R.id.recyclerView);
         click(row(findText(videoDetail.findViewById(R.id.recyclerView), "轻跑鞋实测")));
         assertEquals("201", shadowOf(videoDetail).getNextStartedActivity().getStringExtra("goodsId"));
 
@@ -107,15 +105,6 @@ public class FindTest extends ShopTestBase {
         search.setText("没有这个");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> live.list.isEmpty() && live.notices.isEmpty());
-    }
-
-    /** The list row that holds a row's text. */
-    private static View row(TextView text) {
-        View v = text;
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     private static <T extends Fragment> T child(FindFragment find, Class<T> cls) {

@@ -245,12 +245,4 @@ public class AfterSaleFlowTest extends ShopTestBase {
         ViewPager pager = a.findViewById(R.id.viewPager);
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
-
-    private static View row(View v) {
-        assertNotNull(v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
 }

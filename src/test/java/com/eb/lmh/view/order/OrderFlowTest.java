@@ -200,15 +200,6 @@ public class OrderFlowTest extends ShopTestBase {
         return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).getView();
     }
 
-    /** The list row that holds v. */
-    private static View row(View v) {
-        assertNotNull(v);
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
-    }
-
     /** The shop's own view of an order, by id or number. */
     private static JsonObject order(String idOrNumber) throws Exception {
         return call("client/orderNew/withRefund/" + idOrNumber).getAsJsonObject("data");

@@ -3,7 +3,6 @@ package com.eb.lmh.view.personal;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
@@ -72,15 +71,6 @@ public class PersonalScreensTest extends ShopTestBase {
         ((NumberPickerView) v.findViewById(R.id.picker1)).smoothScrollToValue(c.get(Calendar.MONTH), true);
         settle();
         click(v.findViewById(R.id.tv_Done));
-    }
-
-    /** The list row that holds a shown text. */
-    private static View row(TextView t) {
-        View v = t;
-        while (!(v.getParent() instanceof RecyclerView)) {
-            v = (View) v.getParent();
-        }
-        return v;
     }
 
     private static View dialogView(int id) {
