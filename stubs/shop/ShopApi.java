@@ -843,7 +843,7 @@ class ShopApi {
         for (JsonElement e : seed.getAsJsonArray("shortVideos")) {
             if (s(e.getAsJsonObject(), "id").equals(r.get("id"))) {
                 JsonObject o = shortVideoView(e.getAsJsonObject());
-                o.add("goods", goodsView(goods.get(s(e.getAsJsonObject(), "goodsId"))));
+                o.addProperty("goodsName", s(goods.get(s(e.getAsJsonObject(), "goodsId")), "goodsName"));
                 return o;
             }
         }
@@ -1610,7 +1610,10 @@ class ShopApi {
                 JsonObject v = refundView(rf);
                 v.addProperty("orderSn", s(o, "orderNumber"));
                 v.addProperty("creatTime", v.get("createTime").getAsString());
-                v.addProperty("deliveryTime", v.get("finishTime").getAsString());
+                // Only a refunded after-sale (240) has refund steps; a revoked one has none.
+                String refunded = st.equals("240") ? v.get("finishTime").getAsString() : "";
+                v.addProperty("finishTime", refunded);
+                v.addProperty("deliveryTime", refunded);
                 v.addProperty("schedule", schedule);
                 v.addProperty("userName", s(u, "userName"));
                 return v;

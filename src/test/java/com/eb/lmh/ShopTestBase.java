@@ -3,6 +3,8 @@ package com.eb.lmh;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,6 +39,7 @@ import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -164,6 +167,15 @@ public abstract class ShopTestBase {
             }
         }
         fail("timed out waiting");
+    }
+
+    /** Ends the pager's scroll, as drawing does on a device, until the far page's view is gone. */
+    protected static void endScroll(ViewPager pager, Fragment far) {
+        for (int i = 0; i < 100 && far.getView() != null; i++) {
+            pager.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+        assertNull(far.getView());
     }
 
     /** Lets pending network answers and short delays run for a while. */

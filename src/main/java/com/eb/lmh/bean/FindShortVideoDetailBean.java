@@ -8,6 +8,7 @@ import com.google.gson.Gson;
 public class FindShortVideoDetailBean {
     public String id;
     public String goodsId;
+    public String goodsName;
     public String title;
     public String videoUrl;
     public String picUrl;

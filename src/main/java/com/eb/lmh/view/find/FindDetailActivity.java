@@ -113,7 +113,7 @@ public class FindDetailActivity extends BaseActivity implements FindDetailContra
         // The video's goods is its one goods row.
         FindShortVideoBean goods = new FindShortVideoBean();
         goods.id = data.goodsId;
-        goods.title = data.title;
+        goods.title = data.goodsName;
         goods.picUrl = data.picUrl;
         goods.sellPrice = data.sellPrice;
         goods.brandName = data.brandName;

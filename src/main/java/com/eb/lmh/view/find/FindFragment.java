@@ -164,9 +164,14 @@ public class FindFragment extends LazyLoadFragment {
     @Override
     public void fetchData() {
         ArrayList<Fragment> list = new ArrayList<>();
-        mFindLiveFragment = new FindLiveFragment();
+        // The pages are made once: on a rebuilt view the adapter re-attaches the ones it finds in
+        // the child fragment manager, which must stay the ones searches go to. The pager's saved
+        // state then shows the page last chosen, and onPageSelected sets mSelectPos and the tabs.
+        if (mFindLiveFragment == null) {
+            mFindLiveFragment = new FindLiveFragment();
+            mFindShortVideoFragment = new FindShortVideoFragment();
+        }
         list.add(mFindLiveFragment);
-        mFindShortVideoFragment = new FindShortVideoFragment();
         list.add(mFindShortVideoFragment);
 
         // Uses the child fragment manager so the pages are nested under this fragment's lifecycle.

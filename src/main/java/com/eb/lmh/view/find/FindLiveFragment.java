@@ -23,8 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The live broadcasts of the find tab, paged, with the first page of live notices above them,
- * both filtered by the keyword FindFragment passes to search.
+ * The live broadcasts of the find tab, paged, with the first page of live notices in a strip
+ * above them (one card each, scrolled sideways), both filtered by the keyword FindFragment
+ * passes to search.
  */
 public class FindLiveFragment extends BaseFragment implements FindContract.View {
 
@@ -58,7 +59,7 @@ public class FindLiveFragment extends BaseFragment implements FindContract.View 
         adapter = liveAdapter(list);
         recyclerView.setAdapter(adapter);
         noticeRecyclerView = view.findViewById(R.id.noticeRecyclerView);
-        noticeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
+        noticeRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         noticeAdapter = liveAdapter(notices);
         noticeRecyclerView.setAdapter(noticeAdapter);
         adapter.setEmptyLayoutId(R.layout.layout_empty);

@@ -518,6 +518,10 @@ public class IndexFragment extends LazyLoadFragment {
         }
         homeController.getHomeList(currentClassifyId,
                 NetWorkLink.page_limit, page, this, new onIndexCallBack() {
+                    // Set when the saved answer has filled the view and asked for the brands, so
+                    // the unchanged answer that follows does not ask for them a second time.
+                    boolean brandsAsked;
+
                     @Override
                     public void onSuccess(IndexClassifyBean bean, List<HomeLayoutBean> list, boolean isUpdata) {
                         Logger.e("list = " +
@@ -528,11 +532,14 @@ public class IndexFragment extends LazyLoadFragment {
                         if (isUpdata) {
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
+                            brandsAsked = true;
                             setInitData(bean, list);
                         } else {
                             smartRefreshLayout.finishRefresh();
                             smartRefreshLayout.finishLoadMore();
-                            getBrand();
+                            if (!brandsAsked) {
+                                getBrand();
+                            }
                         }
                     }
 
@@ -830,6 +837,13 @@ public class IndexFragment extends LazyLoadFragment {
             default:
                 break;
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A rebuilt view gets a new controller, whose first call fills it from the saved answer.
+        homeController = null;
     }
 
     @Override

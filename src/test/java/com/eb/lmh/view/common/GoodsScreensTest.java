@@ -158,6 +158,19 @@ public class GoodsScreensTest extends ShopTestBase {
     }
 
     @Test
+    public void goodsDetailAddsTheLastPickedSpec() throws Exception {
+        login();
+        GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "102");
+        await(() -> findText(goods.getWindow().getDecorView(), "黑色") != null);
+        click(findText(goods, "黑色"));
+        click(findText(goods, "白色"));
+        int before = inCart("1021");
+        click(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart));
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + 1, inCart("1021"));
+    }
+
+    @Test
     public void forwardingGoodsMarksUpSavesTheChosenTemplateAndShares() throws Exception {
         login();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(

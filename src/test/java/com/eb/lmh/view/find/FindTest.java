@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -25,7 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The find tab of the main screen: lives with their notices, short videos, and their detail screen. */
@@ -55,6 +58,8 @@ public class FindTest extends ShopTestBase {
         await(() -> live.list.size() == 2 && live.notices.size() == 2 && video.list.size() == 2);
         assertNotNull(findText(live.getView(), "春装新品直播"));
         assertNotNull(findText(live.getView(), "护肤小课堂预告"));
+        RecyclerView strip = live.getView().findViewById(R.id.noticeRecyclerView);
+        assertEquals(strip.getChildAt(0).getHeight(), strip.getHeight()); // one card high, the rest sideways
         assertEquals("夏季凉鞋上新预告", live.notices.get(1).title);
         assertEquals(2, live.list.size()); // notices stay out of the live rows
 
@@ -76,7 +81,7 @@ public class FindTest extends ShopTestBase {
         FindDetailActivity videoDetail = next(main, FindDetailActivity.class);
         await(() -> findText(videoDetail.getWindow().getDecorView(), "轻跑鞋实测") != null);
         assertNotNull(findText(videoDetail, "疾风运动  ¥ 239.00"));
-        click(row(findText(videoDetail.findViewById(R.id.recyclerView), "轻跑鞋实测")));
+        click(row(findText(videoDetail.findViewById(R.id.recyclerView), "轻跑运动鞋")));
         assertEquals("201", shadowOf(videoDetail).getNextStartedActivity().getStringExtra("goodsId"));
 
         click(main.findViewById(R.id.tv_live));
@@ -87,6 +92,32 @@ public class FindTest extends ShopTestBase {
         Intent goods = shadowOf(liveDetail).getNextStartedActivity();
         assertEquals(GoodsDetailActivity.class.getName(), goods.getComponent().getClassName());
         assertEquals("101", goods.getStringExtra("goodsId"));
+    }
+
+    @Test
+    public void findRebuiltAfterHomeKeepsItsTabAndSearchesTheShownLives() throws Exception {
+        loginSeedUser();
+        MainActivity main = start(MainActivity.class);
+        click(main.findViewById(R.id.navigation_find));
+        FindFragment find = null;
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            find = f instanceof FindFragment ? (FindFragment) f : find;
+        }
+        click(main.findViewById(R.id.tv_short_video));
+        click(main.findViewById(R.id.navigation_index));
+        endScroll(main.findViewById(R.id.viewPager), find);
+        click(main.findViewById(R.id.navigation_find));
+        assertEquals(1, ((ViewPager) find.getView().findViewById(R.id.viewPager)).getCurrentItem());
+        assertTrue(main.findViewById(R.id.tv_short_video).isSelected());
+        assertFalse(main.findViewById(R.id.tv_live).isSelected());
+
+        click(main.findViewById(R.id.tv_live));
+        View lives = child(find, FindLiveFragment.class).getView();
+        await(() -> findText(lives, "春装新品直播") != null);
+        EditText search = main.findViewById(R.id.et_search);
+        search.setText("运动");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> findText(lives, "春装新品直播") == null && findText(lives, "运动鞋专场") != null);
     }
 
     @Test

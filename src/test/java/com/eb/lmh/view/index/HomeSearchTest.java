@@ -79,6 +79,26 @@ public class HomeSearchTest extends ShopTestBase {
     }
 
     @Test
+    public void homeRebuiltAfterAnotherTabIsFilledFromTheSavedAnswerWithGoodsListedOnce() throws Exception {
+        NetWorkLink.page_limit = 4; // three brands, then a full first goods page
+        loginSeedUser();
+        MainActivity main = start(MainActivity.class);
+        IndexFragment index = fragment(main, IndexFragment.class);
+        await(() -> texts(index.getView().findViewById(R.id.rv_product), R.id.tv_name).size() == 4);
+        click(main.findViewById(R.id.navigation_personal));
+        endScroll(main.findViewById(R.id.viewPager), index);
+        click(main.findViewById(R.id.navigation_index));
+        View home = index.getView();
+        await(() -> texts(home.findViewById(R.id.rv_product), R.id.tv_name).size() == 4);
+        settle();
+        assertEquals(View.GONE, home.findViewById(R.id.loadingLayout).getVisibility());
+        assertEquals(2, pager(home).getAdapter().getCount() - 2);
+        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recyclerViewLayout)).getAdapter().getItemCount());
+        assertEquals("[森林小屋, 疾风运动, 水润集]", texts(home.findViewById(R.id.recyclerViewBottom), R.id.tvTitle).toString());
+        assertEquals(4, texts(home.findViewById(R.id.rv_product), R.id.tv_name).size());
+    }
+
+    @Test
     public void bannersAndLayoutCellsOpenTheirLinkType() throws Exception {
         loginSeedUser();
         MainActivity main = start(MainActivity.class);

@@ -52,6 +52,7 @@ import static com.eb.lmh.view.order.OrderFlowTest.call;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -127,6 +128,11 @@ public class AfterSaleFlowTest extends ShopTestBase {
         await(() -> findText(done, "售后:O100009") != null);
         findText(row(findText(done, "售后:O100009")), "退货退款关闭");
         assertEquals("250", refund("O100009", 2).get("returnMoneySts").getAsString());
+
+        click(findText(detail, "查看申请进度")); // a revoked after-sale has no refund step
+        await(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        RecyclerView steps = next(detail, AfterSaleApplyProgressActivity.class).findViewById(R.id.recyclerView);
+        assertEquals("您的订单提交成功，等待审核", ((TextView) steps.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
     }
 
     @Test
@@ -183,6 +189,7 @@ public class AfterSaleFlowTest extends ShopTestBase {
         findText(steps, "订单编号：O100007");
         RecyclerView stepList = steps.findViewById(R.id.recyclerView);
         assertEquals("您的订单退款成功，请注意查收", ((TextView) stepList.getChildAt(0).findViewById(R.id.tvContent)).getText().toString());
+        assertTrue(((TextView) stepList.getChildAt(1).findViewById(R.id.tvContent)).getText().toString().contains("已进行退款"));
     }
 
     // ---------------------------------------------------------------- helpers

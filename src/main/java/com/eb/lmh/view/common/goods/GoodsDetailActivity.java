@@ -459,7 +459,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                 view.setBackground(getResources().getDrawable(R.drawable.bg_radiu5_f5));
             }
         });
-
+        // Only one spec can be selected, so the loops over getSelectedList see at most one entry.
+        flowLayoutSize.setMaxSelectCount(1);
     }
 
     /**
