@@ -15,6 +15,7 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.HashMap;
@@ -1051,9 +1052,9 @@ class ShopApi {
         v.addProperty("isApplyRefund", (st == 140 || st == 180) && canApply);
         if (st == 110) {
             // unpaid: what the buyer's balance would pay now, and what is left to pay online
-            double bal = Math.min(d(users.get(s(o, "userId")), "balance"), d(o, "actualTotal"));
-            v.addProperty("balancePay", round(bal));
-            v.addProperty("onlinePay", round(d(o, "actualTotal") - bal));
+            double online = rest(users.get(s(o, "userId")), Collections.singletonList(o));
+            v.addProperty("balancePay", round(d(o, "actualTotal") - online));
+            v.addProperty("onlinePay", online);
         }
         return v;
     }
@@ -1252,11 +1253,12 @@ class ShopApi {
             nums.add(s(o, "orderNumber"));
         }
         JsonObject u = user(r);
-        if (d(u, "balance") >= due(os)) {
+        double due = due(os);
+        if (d(u, "balance") >= due) {
             long now = System.currentTimeMillis();
             u.getAsJsonArray("records").add(obj("type", 7, "outTradeNo", "B" + now, "orderId", String.join(",", nums),
-                    "payPrice", due(os), "payMs", now));
-            u.addProperty("balance", round(d(u, "balance") - due(os)));
+                    "payPrice", due, "payMs", now));
+            u.addProperty("balance", round(d(u, "balance") - due));
             for (JsonObject o : os) {
                 o.addProperty("balancePay", d(o, "actualTotal"));
                 o.addProperty("status", 120);

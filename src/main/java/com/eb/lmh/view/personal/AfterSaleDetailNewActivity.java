@@ -3,6 +3,7 @@ package com.eb.lmh.view.personal;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -158,7 +159,7 @@ public class AfterSaleDetailNewActivity extends BaseNoScrollActivity {
         tvFillInfo.setVisibility("220".equals(data.getReturnMoneySts()) ? View.VISIBLE : View.GONE);
         // The return parcel, once the buyer has sent it.
         TextView tvReturnExpress = findViewById(R.id.tvReturnExpress);
-        boolean sent = data.getDeyNu() != null && !data.getDeyNu().isEmpty();
+        boolean sent = !TextUtils.isEmpty(data.getDeyNu());
         tvReturnExpress.setText(sent ? "退货物流：" + data.getDeyName() + " " + data.getDeyNu() : "");
         tvReturnExpress.setVisibility(sent ? View.VISIBLE : View.GONE);
     }
