@@ -82,10 +82,7 @@ public class GoodsScreensTest extends ShopTestBase {
         click(row.findViewById(com.eb.lmh.R.id.signAdd));
         click(row.findViewById(com.eb.lmh.R.id.signAdd));
         assertEquals("3", ((TextView) row.findViewById(com.eb.lmh.R.id.tvCount)).getText().toString());
-        int before = inCart("1011");
-        click(row.findViewById(com.eb.lmh.R.id.ivGoodsCart));
-        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 3, inCart("1011"));
+        assertAddsToCart(row.findViewById(com.eb.lmh.R.id.ivGoodsCart), "1011", 3);
 
         ViewGroup header = brand.findViewById(R.id.base_title_bar);
         click(header.getChildAt(header.getChildCount() - 1));
@@ -119,10 +116,7 @@ public class GoodsScreensTest extends ShopTestBase {
         View row = rows(action).getLayoutManager().findViewByPosition(1);
         assertTrue(((TextView) row.findViewById(com.eb.lmh.R.id.tvDesc)).getText().toString().startsWith("SL-002、纯棉T恤"));
         click(findText(row, "黑色"));
-        int before = inCart("1022");
-        click(row.findViewById(com.eb.lmh.R.id.ivGoodsCart));
-        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, inCart("1022"));
+        assertAddsToCart(row.findViewById(com.eb.lmh.R.id.ivGoodsCart), "1022", 1);
     }
 
     @Test
@@ -145,10 +139,7 @@ public class GoodsScreensTest extends ShopTestBase {
         for (int i = 0; i < 4; i++) {
             click(goods.findViewById(com.eb.lmh.R.id.signSub));
         }
-        int before = inCart("2012");
-        click(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart));
-        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 2, inCart("2012"));
+        assertAddsToCart(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart), "2012", 2);
 
         ViewPager pager = (ViewPager) ((Banner) goods.findViewById(com.eb.lmh.R.id.bannerGoodsDetail)).getChildAt(0);
         pager.getChildAt(0).performClick();
@@ -164,10 +155,7 @@ public class GoodsScreensTest extends ShopTestBase {
         await(() -> findText(goods.getWindow().getDecorView(), "黑色") != null);
         click(findText(goods, "黑色"));
         click(findText(goods, "白色"));
-        int before = inCart("1021");
-        click(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart));
-        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(before + 1, inCart("1021"));
+        assertAddsToCart(goods.findViewById(com.eb.lmh.R.id.ivShoppingCart), "1021", 1);
     }
 
     @Test
@@ -250,6 +238,14 @@ public class GoodsScreensTest extends ShopTestBase {
             }
         }
         return ids;
+    }
+
+    /** Taps the cart button and sees the shop's cart hold {@code count} more of the spec. */
+    private void assertAddsToCart(View cartButton, String specId, int count) throws Exception {
+        int before = inCart(specId);
+        click(cartButton);
+        await(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before + count, inCart(specId));
     }
 
     /** How many of this spec the seed user's cart holds, as the shop answers. */

@@ -2,7 +2,6 @@ package com.eb.lmh.view.find;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -49,12 +48,9 @@ public class FindTest extends ShopTestBase {
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.navigation_find));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.viewPager)).getCurrentItem());
-        FindFragment find = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            find = f instanceof FindFragment ? (FindFragment) f : find;
-        }
-        FindLiveFragment live = child(find, FindLiveFragment.class);
-        FindShortVideoFragment video = child(find, FindShortVideoFragment.class);
+        FindFragment find = fragment(main.getSupportFragmentManager(), FindFragment.class);
+        FindLiveFragment live = fragment(find.getChildFragmentManager(), FindLiveFragment.class);
+        FindShortVideoFragment video = fragment(find.getChildFragmentManager(), FindShortVideoFragment.class);
         await(() -> live.list.size() == 2 && live.notices.size() == 2 && video.list.size() == 2);
         assertNotNull(findText(live.getView(), "春装新品直播"));
         assertNotNull(findText(live.getView(), "护肤小课堂预告"));
@@ -99,10 +95,7 @@ public class FindTest extends ShopTestBase {
         loginSeedUser();
         MainActivity main = start(MainActivity.class);
         click(main.findViewById(R.id.navigation_find));
-        FindFragment find = null;
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            find = f instanceof FindFragment ? (FindFragment) f : find;
-        }
+        FindFragment find = fragment(main.getSupportFragmentManager(), FindFragment.class);
         click(main.findViewById(R.id.tv_short_video));
         click(main.findViewById(R.id.navigation_index));
         endScroll(main.findViewById(R.id.viewPager), find);
@@ -112,7 +105,7 @@ public class FindTest extends ShopTestBase {
         assertFalse(main.findViewById(R.id.tv_live).isSelected());
 
         click(main.findViewById(R.id.tv_live));
-        View lives = child(find, FindLiveFragment.class).getView();
+        View lives = fragment(find.getChildFragmentManager(), FindLiveFragment.class).getView();
         await(() -> findText(lives, "春装新品直播") != null);
         EditText search = main.findViewById(R.id.et_search);
         search.setText("运动");
@@ -130,21 +123,12 @@ public class FindTest extends ShopTestBase {
         CommonActivity act = start(CommonActivity.class, new Intent(RuntimeEnvironment.getApplication(),
                 CommonActivity.class).putExtra("className", "FindFragment"));
         FindFragment find = (FindFragment) act.getSupportFragmentManager().findFragmentById(R.id.flContent);
-        FindLiveFragment live = child(find, FindLiveFragment.class);
+        FindLiveFragment live = fragment(find.getChildFragmentManager(), FindLiveFragment.class);
         await(() -> live.list.size() == 2 && live.notices.size() == 2);
         EditText search = act.findViewById(R.id.et_search);
         search.setText("没有这个");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> live.list.isEmpty() && live.notices.isEmpty());
-    }
-
-    private static <T extends Fragment> T child(FindFragment find, Class<T> cls) {
-        for (Fragment f : find.getChildFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName() + " in the find pager");
     }
 
     /** Drags the list up from its middle and lets go, as a finger does to load the next page. */

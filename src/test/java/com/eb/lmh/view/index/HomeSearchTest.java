@@ -2,7 +2,6 @@ package com.eb.lmh.view.index;
 
 import android.content.Intent;
 import android.os.SystemClock;
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
@@ -50,7 +49,7 @@ public class HomeSearchTest extends ShopTestBase {
     }
 
     private View home(MainActivity main) {
-        View home = fragment(main, IndexFragment.class).getView();
+        View home = fragment(main.getSupportFragmentManager(), IndexFragment.class).getView();
         await(() -> findText(home, "保湿面霜") != null || findText(home, "速干运动T恤") != null);
         return home;
     }
@@ -83,7 +82,7 @@ public class HomeSearchTest extends ShopTestBase {
         NetWorkLink.page_limit = 4; // three brands, then a full first goods page
         loginSeedUser();
         MainActivity main = start(MainActivity.class);
-        IndexFragment index = fragment(main, IndexFragment.class);
+        IndexFragment index = fragment(main.getSupportFragmentManager(), IndexFragment.class);
         await(() -> texts(index.getView().findViewById(R.id.rv_product), R.id.tv_name).size() == 4);
         click(main.findViewById(R.id.navigation_personal));
         endScroll(main.findViewById(R.id.viewPager), index);
@@ -131,7 +130,7 @@ public class HomeSearchTest extends ShopTestBase {
         NetWorkLink.page_limit = 2;
         loginSeedUser();
         MainActivity main = start(MainActivity.class);
-        View home = fragment(main, IndexFragment.class).getView();
+        View home = fragment(main.getSupportFragmentManager(), IndexFragment.class).getView();
         RecyclerView brands = home.findViewById(R.id.recyclerViewBottom);
         RecyclerView goods = home.findViewById(R.id.rv_product);
         SmartRefreshLayout srl = home.findViewById(R.id.smartRefreshLayout);
@@ -165,7 +164,7 @@ public class HomeSearchTest extends ShopTestBase {
         loginSeedUser();
         MainActivity main = start(MainActivity.class);
         View home = home(main);
-        View menu = fragment(main, IndexLeftMenuFragment.class).getView();
+        View menu = fragment(main.getSupportFragmentManager(), IndexLeftMenuFragment.class).getView();
         click(home.findViewById(R.id.ivMenu));
         frames(main);
         await(() -> "4".contentEquals(((TextView) menu.findViewById(R.id.tvAllNum)).getText()));
@@ -225,16 +224,6 @@ public class HomeSearchTest extends ShopTestBase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    @SuppressWarnings("unchecked")
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return (T) f;
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
 
     /** The list row that holds {@code v}. */
     private static View item(View v) {

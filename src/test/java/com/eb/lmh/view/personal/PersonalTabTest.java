@@ -111,13 +111,7 @@ public class PersonalTabTest extends ShopTestBase {
         BottomNavigationView nav = main.findViewById(R.id.navigation);
         nav.setSelectedItemId(R.id.navigation_personal);
         settle();
-        PersonalFragment f = null;
-        for (android.support.v4.app.Fragment x : main.getSupportFragmentManager().getFragments()) {
-            if (x instanceof PersonalFragment) {
-                f = (PersonalFragment) x;
-            }
-        }
-        PersonalFragment tab = f;
+        PersonalFragment tab = fragment(main.getSupportFragmentManager(), PersonalFragment.class);
         await(() -> tab.tvName.getText().length() > 0);
         return tab;
     }
