@@ -768,7 +768,9 @@ class ShopApi {
             throw new Fail(1, "条款不存在");
         }
         JsonArray a = new JsonArray();
-        a.add(obj("clauseType", r.get("clauseType"), "content", c.getAsString()));
+        if (!c.getAsString().isEmpty()) { // a clause with no text yet has no row
+            a.add(obj("clauseType", r.get("clauseType"), "content", c.getAsString()));
+        }
         return a;
     }
 
@@ -1962,5 +1964,9 @@ class ShopApi {
 
     static long monthStart(long now) {
         return parse(time(now).substring(0, 7), false);
+    }
+
+    synchronized void publishClause(String type, String content) {
+        seed.getAsJsonObject("clauses").addProperty(type, content);
     }
 }

@@ -339,4 +339,9 @@ public class ShopServer {
         int from = Math.min(all.size(), (page - 1) * limit);
         return all.subList(from, Math.min(all.size(), from + limit));
     }
+
+    /** Sets the text of a clause (its clauseType, e.g. "3"); with "" the shop answers no row for it. */
+    public void publishClause(String type, String content) {
+        api.publishClause(type, content);
+    }
 }

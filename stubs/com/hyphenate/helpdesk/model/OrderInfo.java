@@ -1,5 +1,5 @@
 // Stand-in for the Easemob helpdesk order-card content, written from this app's calls
-// (IMMessageHelper.createOrderInfo): chained title/orderTitle/desc/imageUrl setters, plus getters
+// (IMMessageHelper.createOrderInfo): chained title/orderTitle/desc/imageUrl/price setters, plus getters
 // for a chat screen that shows the card.
 package com.hyphenate.helpdesk.model;
 
@@ -51,5 +51,16 @@ public class OrderInfo implements Serializable {
 
     public String getImageUrl() {
         return imageUrl;
+    }
+
+    private String price;
+
+    public OrderInfo price(String price) {
+        this.price = price;
+        return this;
+    }
+
+    public String getPrice() {
+        return price;
     }
 }

@@ -35,7 +35,7 @@ public class ImageUtil {
 
 
         // Sweeps the drawable level from 0 to 65535, the full level range, so a level-driven
-        // placeholder such as the rotating one turns. It repeats until the image loads.
+        // placeholder such as the rotating one turns. It repeats until the image loads or fails.
         final ObjectAnimator animator = ObjectAnimator.ofInt(imageView, "ImageLevel", 0, 65535);
 //设置动画时间
         animator.setDuration(800);
@@ -57,10 +57,11 @@ public class ImageUtil {
 
                     //添加加载监听
                     .listener(new RequestListener<Drawable>() {
-                        // Returning false lets Glide show the error drawable. The animator is not
-                        // cancelled on failure, so it keeps running.
+                        // Returning false lets Glide show the error drawable. The animator is
+                        // cancelled on failure too, so it stops with the request.
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            animator.cancel();
                             Log.d("ContentValues", "onException: ");
                             return false;
                         }
@@ -94,6 +95,7 @@ public class ImageUtil {
                     .listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
+                            animator.cancel();
                             Log.d("ContentValues", "onException: ");
                             return false;
                         }

@@ -89,7 +89,7 @@ public class IMMessageHelper {
     public OrderInfo createOrderInfo(String title, String price, String desc, String imageUrl) {
         OrderInfo info = ContentFactory.createOrderInfo(null);
         info.title(title)
-                .orderTitle(price)
+                .price(price)
                 .desc(desc)
                 .imageUrl(imageUrl);
         return info;

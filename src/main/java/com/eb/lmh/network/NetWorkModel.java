@@ -1,6 +1,7 @@
 package com.eb.lmh.network;
 
 import android.arch.lifecycle.LifecycleOwner;
+import android.net.Uri;
 import android.support.annotation.NonNull;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -78,10 +79,10 @@ public class NetWorkModel {
         if (!params.isEmpty()) {
             url += "?";
         }
-        // Values are appended as given, without URL encoding. For example, {a=1, b=2} gives
-        // "path?a=1&b=2" once the trailing "&" is removed.
+        // Values are URL-encoded, so the sign covers what the server decodes. For example,
+        // {a=1, b=2} gives "path?a=1&b=2" once the trailing "&" is removed.
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            url += entry.getKey() + "=" + entry.getValue() + "&";
+            url += entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&";
         }
         if (!params.isEmpty()) {
             url = url.substring(0, url.length() - 1);
@@ -250,7 +251,7 @@ public class NetWorkModel {
             url += "?";
         }
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            url += entry.getKey() + "=" + entry.getValue() + "&";
+            url += entry.getKey() + "=" + Uri.encode(entry.getValue()) + "&";
         }
         if (!params.isEmpty()) {
             url = url.substring(0, url.length() - 1);
@@ -338,9 +339,14 @@ public class NetWorkModel {
                 .asString()
                 .as(RxLife.asOnMain(lifecycleOwner))
                 .subscribe(s -> {
-                            // Upload responses skip the 411 check and go straight to the listener.
                             Log.e("NetWorkModel --> post", " subscribe = " + s);
-                            onNetWorkListener.onSuccess(s);
+                            TokenBean tokenBean = new Gson().fromJson(s, TokenBean.class);
+                            if (tokenBean != null && tokenBean.getCode()==411)
+                            {
+                                ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
+                            }
+                            else
+                                onNetWorkListener.onSuccess(s);
                         },
                         throwable -> {
                             Log.e("NetWorkModel --> post", " throwable = " + throwable.getMessage());

@@ -69,9 +69,9 @@ public class AgreeActivity extends BaseActivity {
             @Override
             public void onSuccess(AboutBean bean) {
                 AgreeActivity.this.hideLoadingLayout();
-                // Only the first element of the returned data list is shown, so an empty list
-                // throws here.
-                setData(bean.getData().get(0).getContent());
+                // Only the first element of the returned data list is shown; an empty list shows
+                // an empty page.
+                setData(bean.getData().isEmpty() ? null : bean.getData().get(0).getContent());
             }
 
             @Override

@@ -250,6 +250,7 @@ public class BindPhoneActivity extends BaseNoScrollActivity {
                 setIsCoding(false);
                 tvGetCode.setText("重新获取");
                 tvGetCode.setEnabled(true);
+                showErrorToast(msg);
             }
         });
     }

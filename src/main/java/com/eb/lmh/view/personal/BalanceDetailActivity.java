@@ -218,6 +218,7 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
                 } else {
                     holder.setText(R.id.tvName, "");
                     holder.setText(R.id.tvTitle, "");
+                    holder.setText(R.id.tvPrice, "");
                 }
                 holder.setText(R.id.tvTime, s.getPayTime());
             }

@@ -59,6 +59,10 @@ public class MsgActivity extends BaseNoScrollActivity {
      * goes up by one for each load-more.
      */
     int page = NetWorkLink.first_page;
+    /**
+     * The last page that loaded (none yet); a failed request goes back to it.
+     */
+    int loadedPage = NetWorkLink.first_page - 1;
 
     public static void launch(Context context) {
         Intent intent = new Intent(context, MsgActivity.class);
@@ -195,6 +199,7 @@ public class MsgActivity extends BaseNoScrollActivity {
                 hideLoadingLayout();
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
+                loadedPage = page;
                 setData(messageBean.getData());
             }
 
@@ -204,9 +209,9 @@ public class MsgActivity extends BaseNoScrollActivity {
                 showErrorToast(msg);
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
-                // Undoes the increment from load-more so the page number stays on the last page
-                // that loaded successfully.
-                page--;
+                // Goes back to the last page that loaded successfully, after a failed load-more
+                // as after a failed refresh or reload.
+                page = loadedPage;
             }
         });
     }

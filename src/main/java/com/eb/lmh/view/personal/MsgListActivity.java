@@ -38,6 +38,7 @@ public class MsgListActivity extends BaseNoScrollActivity {
 
     PersonalController personalController;
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     int type;// 1 系统消息, 其他 交易消息
     public static void launch(Context context, int type) {
         context.startActivity(new Intent(context, MsgListActivity.class).putExtra("type", type));
@@ -84,6 +85,7 @@ public class MsgListActivity extends BaseNoScrollActivity {
                 hideLoadingLayout();
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
+                loadedPage = page;
                 setData(s.getData());
 
             }
@@ -94,9 +96,9 @@ public class MsgListActivity extends BaseNoScrollActivity {
                 showErrorToast(msg);
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
-                // Undo the page++ from onLoadMore so the next load-more retries the same page.
-                // After a failed refresh this moves page below first_page.
-                page--;
+                // Go back to the last page that loaded, so the next load-more retries the page
+                // after it; after a failed refresh the loaded pages stay as they are.
+                page = loadedPage;
             }
         });
 

@@ -238,7 +238,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onSuccess(AboutBean aboutBean) {
-                if (!TextUtils.isEmpty(aboutBean.getData().get(0).getContent())) {
+                if (!aboutBean.getData().isEmpty() && !TextUtils.isEmpty(aboutBean.getData().get(0).getContent())) {
                     WebviewLoadDataActivity.launch(SettingActivity.this, "隐私协议",
                             aboutBean.getData().get(0).getContent(), 1);
                 }
@@ -246,7 +246,7 @@ public class SettingActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-
+                showErrorToast(msg);
             }
         });
     }
@@ -279,7 +279,7 @@ public class SettingActivity extends BaseActivity {
             e.printStackTrace();
             showNewDialog();
         }catch (Exception e){
-            showNewDialog();
+            showErrorToast("检查更新失败");
         }
 
     }
@@ -374,6 +374,7 @@ public class SettingActivity extends BaseActivity {
                     public void onError(Throwable throwable) {
                         Log.e("xing", "onError ");
                         HProgressDialogUtils.cancel();
+                        showErrorToast("下载失败");
                     }
 
                 });

@@ -200,9 +200,8 @@ public class TeamCenterActivity extends BaseNoScrollActivity {
 
                 list.clear();
 
-                // The totals are summed as float, so large balances lose precision before
-                // FormatUtil formats them.
-                float totalPrice1 = 0;
+                // The totals are summed as double, so large sums keep their cents for FormatUtil.
+                double totalPrice1 = 0;
                 if (list1 != null && list1.size() > 0) {
                     list.addAll(list1);
 
@@ -219,7 +218,7 @@ public class TeamCenterActivity extends BaseNoScrollActivity {
 
                 // The level2 entries only feed the lower-level total and are never shown as rows.
                 List<TeamCenterBean.DataBean.Level2Bean> list2 = teamCenterBean.getData().getLevel2();
-                float totalPrice2 = 0;
+                double totalPrice2 = 0;
                 if (list2 != null && list2.size() > 0) {
 
                     for (int i = 0; i < list2.size(); i++) {

@@ -11,10 +11,12 @@ import com.eb.baselibrary.util.DisplayUtil;
 import com.eb.lmh.R;
 import com.eb.lmh.ShopTestBase;
 import com.eb.lmh.bean.BalanceDetailBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.view.login.AgreeActivity;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 import cn.carbswang.android.numberpickerview.library.NumberPickerView;
+import shop.ShopServer;
 
 import static com.eb.lmh.view.personal.PersonalTabTest.agreeHtml;
 import static com.eb.lmh.view.personal.PersonalTabTest.drag;
@@ -191,6 +194,26 @@ public class PersonalScreensTest extends ShopTestBase {
         assertEquals(View.INVISIBLE, msg.ivSysUnRead.getVisibility());
         assertEquals(View.INVISIBLE, msg.ivTransactionUnRead.getVisibility());
         assertEquals(0, shopData("client/message/getMessage", "isRead", "1").getAsJsonArray().size());
+    }
+
+    @Test
+    public void aFailedRefreshKeepsTheMessagePagesLoadedBefore() throws Exception {
+        NetWorkLink.page_limit = 1; // the seed user's two unread messages come one a page
+        try {
+            MsgActivity msg = start(MsgActivity.class);
+            await(() -> msg.list.size() == 1);
+            drag(msg.smartRefreshLayout, -600);
+            await(() -> msg.list.size() == 2);
+            shop.stop();
+            drag(msg.smartRefreshLayout, 600);
+            shop = ShopServer.start(443, 8443);
+            loginSeedUser();
+            drag(msg.smartRefreshLayout, -600); // the page after the two loaded is empty
+            await(() -> msg.smartRefreshLayout.getState() == RefreshState.None);
+            assertEquals(2, msg.list.size());
+        } finally {
+            NetWorkLink.page_limit = 10;
+        }
     }
 
     @Test

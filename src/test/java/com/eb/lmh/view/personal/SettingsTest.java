@@ -192,6 +192,11 @@ public class SettingsTest extends ShopTestBase {
                     .putExtra("title", "条款").putExtra("type", type));
             await(() -> clause(type).equals(agreeHtml(page)));
         }
+
+        shop.publishClause("3", ""); // no text yet: the shop answers no row, the page stays empty
+        click(setting.findViewById(R.id.rlAccoutLaw));
+        AgreeActivity empty = next(setting, AgreeActivity.class);
+        await(() -> "".equals(agreeHtml(empty)));
     }
 
     @Test
