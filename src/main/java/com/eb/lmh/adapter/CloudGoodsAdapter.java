@@ -108,10 +108,12 @@ public class CloudGoodsAdapter extends BaseQuickAdapter<CloudGoodsBean.Goods, Ba
         }
 
         String preorderNumber = item.preorderNumber;
-        // When the preorder number is empty, this text view keeps whatever it showed for the last
-        // item bound to it.
+        // When the preorder number is empty, the label alone is shown, so a recycled view keeps
+        // no number from the last item bound to it.
         if (!TextUtils.isEmpty(preorderNumber)) {
             helper.setText(R.id.intention_order_num, String.format("意向订单号：%s", preorderNumber));
+        } else {
+            helper.setText(R.id.intention_order_num, "意向订单号：");
         }
 
         String orderNumber = item.orderNumber;

@@ -143,7 +143,7 @@ public class TakeOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         });
 
 
-        // The collapsed strip shows up to four item thumbnails in list order. Slots beyond the
+        // The collapsed strip shows the first four item thumbnails in list order. Slots beyond the
         // item count are hidden, so a recycled holder does not keep images from an earlier group.
         if (dataBean.getCartList().size() == 1) {
             Glide.with(context).load(dataBean.getCartList().get(0).getGoodsUrl()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg).error(R.drawable.img_defaultimg)).into(((ViewHolder1) holder).roundImageView1);
@@ -165,7 +165,7 @@ public class TakeOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
             ((ViewHolder1) holder).roundImageView2.setVisibility(View.VISIBLE);
             ((ViewHolder1) holder).roundImageView3.setVisibility(View.VISIBLE);
             ((ViewHolder1) holder).roundImageView4.setVisibility(View.GONE);
-        } else if (dataBean.getCartList().size() == 4) {
+        } else if (dataBean.getCartList().size() >= 4) {
             Glide.with(context).load(dataBean.getCartList().get(0).getGoodsUrl()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg).error(R.drawable.img_defaultimg)).into(((ViewHolder1) holder).roundImageView1);
             Glide.with(context).load(dataBean.getCartList().get(1).getGoodsUrl()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg).error(R.drawable.img_defaultimg)).into(((ViewHolder1) holder).roundImageView2);
             Glide.with(context).load(dataBean.getCartList().get(2).getGoodsUrl()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg).error(R.drawable.img_defaultimg)).into(((ViewHolder1) holder).roundImageView3);

@@ -103,10 +103,11 @@ public class AfterSaleProgressActivity extends BaseActivity {
                     ivStateLine.setBackgroundColor(Color.parseColor("#EF8536"));
                     ivStateLineTop.setVisibility(View.GONE);
                 } else {
-                    // Rows are recycled, so every branch must set the dot and line colour
-                    // explicitly.
+                    // Rows are recycled, so every branch must set the dot, line colour and top
+                    // connector explicitly.
                     ivStatePoint.setImageResource(R.mipmap.schedule_sign_nor);
                     ivStateLine.setBackgroundColor(Color.parseColor("#CDCDCD"));
+                    ivStateLineTop.setVisibility(View.VISIBLE);
                 }
 
                 // The last row hides its lower connector; INVISIBLE keeps the row height stable

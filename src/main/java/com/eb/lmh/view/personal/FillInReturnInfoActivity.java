@@ -65,6 +65,10 @@ public class FillInReturnInfoActivity extends BaseActivity {
     PersonalController personalController;
     AfterSaleController afterSaleController;
     List<String> picUrlList = new ArrayList<>();
+    /**
+     * Uploads started and not yet answered; submitting waits until they are done.
+     */
+    int uploading;
     private GridImageAdapter mAdapter;
     private List<LocalMedia> selectList = new ArrayList<>();
     /**
@@ -113,11 +117,10 @@ public class FillInReturnInfoActivity extends BaseActivity {
      * @param context 上下文
      */
     public static void launch(Activity context, String refundSn) {
-        // RESULT_OK is passed as the request code, so the caller must match on that value in its
-        // own onActivityResult.
+        // The caller gets RESULT_OK under request code 1 once the return info is submitted.
         context.startActivityForResult(new Intent(context, FillInReturnInfoActivity.class)
                         .putExtra("refundSn", refundSn),
-                RESULT_OK);
+                1);
     }
 
     @Override
@@ -191,7 +194,7 @@ public class FillInReturnInfoActivity extends BaseActivity {
     private void showAlbum() {
         PictureSelector.create(FillInReturnInfoActivity.this)
                 .openGallery(PictureMimeType.ofImage())
-                .maxSelectNum(5)// 最大图片选择数量 int
+                .maxSelectNum(5 - selectList.size() - uploading)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .selectionMode(PictureConfig.MULTIPLE)// 多选
@@ -215,13 +218,17 @@ public class FillInReturnInfoActivity extends BaseActivity {
                     break;
                 case R.id.to_commit:
                     // Company and tracking number are required; the remark and images may be
-                    // empty.
+                    // empty, but picked images must have finished uploading.
                     if (TextUtils.isEmpty(selectedStr)) {
                         showErrorToast("请填写物流公司");
                         return;
                     }
                     if (TextUtils.isEmpty(etOrder.getText().toString())) {
                         showErrorToast("请填写物流单号");
+                        return;
+                    }
+                    if (uploading > 0) {
+                        showErrorToast("图片上传中，请稍后提交");
                         return;
                     }
                     // List.toString gives "[a, b]"; removing the brackets and ", " yields "a,b".
@@ -232,8 +239,8 @@ public class FillInReturnInfoActivity extends BaseActivity {
                     if (afterSaleController == null) {
                         afterSaleController = new AfterSaleController();
                     }
-                    // Sends only the URLs whose uploads have finished; images still uploading or
-                    // failed are left out.
+                    // Sends the URLs of the finished uploads; none is still running here, and
+                    // failed ones were reported when they failed.
                     afterSaleController.getConfirmRecieve(UserUtil.getInstanse().getToken(), selectedStr, etOrder.getText().toString(),
                             picListStr/*已上传图片的地址*/, refundSn, et_remark.getText().toString(), this, new onCallBack<CommonBean>() {
                                 @Override
@@ -274,12 +281,14 @@ public class FillInReturnInfoActivity extends BaseActivity {
                             // The lock is on ReturnGoodsActivity.class and only wraps starting
                             // each upload, not its callback.
                             synchronized (ReturnGoodsActivity.class) {
+                                uploading++;
                                 personalController.uploadOSSImage(new File(image.getPath()), this, new onCallBack<UploadImgBean>() {
                                     @Override
                                     public void onSuccess(UploadImgBean uploadImgBean) {
                                         // URL and picture are appended together (as in
                                         // ReturnGoodsActivity), so a delete can drop the same
                                         // index from both; new picks add to the list.
+                                        uploading--;
                                         picUrlList.add(uploadImgBean.getData().getHttpsUrl());
                                         selectList.add(image);
                                         mAdapter.setList(selectList);
@@ -288,6 +297,8 @@ public class FillInReturnInfoActivity extends BaseActivity {
 
                                     @Override
                                     public void onFail(String msg) {
+                                        uploading--;
+                                        showErrorToast(msg + "网络有问题，请稍后重试");
                                     }
                                 });
                             }

@@ -5,9 +5,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -47,6 +49,7 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import shop.ShopServer;
 
 import static com.eb.lmh.view.order.OrderFlowTest.call;
 import static org.junit.Assert.assertArrayEquals;
@@ -142,6 +145,7 @@ public class AfterSaleFlowTest extends ShopTestBase {
         AfterSaleDetailNewActivity detail = start(AfterSaleDetailNewActivity.class, intent);
         await(() -> findText(detail.getWindow().getDecorView(), "商家同意退货") != null);
         click(findText(detail, "填写退货信息"));
+        assertTrue(shadowOf(detail).peekNextStartedActivityForResult().requestCode >= 0); // the detail hears of the submit
         FillInReturnInfoActivity fill = next(detail, FillInReturnInfoActivity.class);
 
         click(fill.findViewById(R.id.to_commit));
@@ -167,6 +171,51 @@ public class AfterSaleFlowTest extends ShopTestBase {
         await(() -> findText(again.getWindow().getDecorView(), "买家已发货") != null);
         findText(again, "退货物流：圆通速递 YT9876543210");
         assertFalse(again.findViewById(R.id.tvFillInfo).isShown());
+    }
+
+    @Test
+    public void returnParcelTellsOfAFailedPhotoAndWaitsForOneUploading() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), FillInReturnInfoActivity.class)
+                .putExtra("refundSn", refund("O100006", 1).get("refundSn").getAsString());
+        FillInReturnInfoActivity fill = start(FillInReturnInfoActivity.class, intent);
+        RecyclerView grid = fill.findViewById(R.id.recyclerViewImg);
+        shop.stop();
+        pickOne(fill, grid, 0xFFFF0000);
+        settle();
+        assertEquals(1, grid.getChildCount());
+        assertTrue(ShadowToast.getTextOfLatestToast().endsWith("网络有问题，请稍后重试"));
+
+        shop = ShopServer.start(443, 8443);
+        loginSeedUser();
+        click(fill.findViewById(R.id.tv_logistics));
+        click(row(findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "圆通速递")));
+        ((EditText) fill.findViewById(R.id.et_order)).setText("YT9876543210");
+        pickOne(fill, grid, 0xFF0000FF);
+        Thread.sleep(310); // submit is tapped before the upload has answered
+        fill.findViewById(R.id.to_commit).performClick();
+        assertEquals("图片上传中，请稍后提交", ShadowToast.getTextOfLatestToast());
+        await(() -> grid.getChildCount() == 2);
+        click(fill.findViewById(R.id.to_commit));
+        await(fill::isFinishing);
+        assertFalse(refund("O100006", 1).get("imgs").getAsString().isEmpty());
+    }
+
+    @Test
+    public void doneListGoesOnToPageTwoAfterAFailedRefresh() throws Exception {
+        revokeTen();
+        AfterSaleActivity afterSale = start(AfterSaleActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AfterSaleActivity.class).putExtra("tab", 1));
+        View done = page(afterSale, 1);
+        RecyclerView list = done.findViewById(R.id.recyclerView);
+        await(() -> list.getAdapter().getItemCount() == 10);
+        shop.stop();
+        pull(done.findViewById(R.id.smartRefreshLayout), 1); // the refresh fails
+        shop = ShopServer.start(443, 8443);
+        loginSeedUser();
+        revokeTen();
+        pull(done.findViewById(R.id.smartRefreshLayout), -1);
+        await(() -> list.getAdapter().getItemCount() == 11);
+        findText(row(findText(done, "售后:O100007")), "退货退款成功");
     }
 
     @Test
@@ -212,6 +261,38 @@ public class AfterSaleFlowTest extends ShopTestBase {
         await(() -> grid.getChildCount() == 2);
         LocalMedia left = (LocalMedia) getField(grid.getAdapter(), "list", java.util.List.class).get(0);
         return new File(left.getPath());
+    }
+
+    /** Picks one picture of a colour through the screen's picker; its upload starts. */
+    private static void pickOne(Activity screen, RecyclerView grid, int color) throws Exception {
+        click(grid.getChildAt(grid.getChildCount() - 1));
+        ShadowActivity.IntentForResult picker = shadowOf(screen).getNextStartedActivityForResult();
+        shadowOf(screen).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra(PictureConfig.EXTRA_RESULT_SELECTION,
+                new ArrayList<>(Arrays.asList(new LocalMedia(image(color).getPath(), "image/png")))));
+    }
+
+    /** Ten after-sales of O100005 applied for and revoked: with the seed's finished one, two pages done. */
+    private static void revokeTen() throws Exception {
+        String item = call("client/orderNew/withRefund/O100005").getAsJsonObject("data")
+                .getAsJsonArray("orderItemList").get(0).getAsJsonObject().get("orderItemId").getAsString();
+        for (int i = 0; i < 10; i++) {
+            JsonObject applied = call("client/orderServer/orderRefund/applyRefund", "orderNumber", "O100005", "itemId", item,
+                    "num", "1", "buyerReason", "不想要了");
+            call("client/orderServer/orderRefund/revokeRefund", "refundSn", applied.getAsJsonObject("data").get("refundSn").getAsString());
+        }
+    }
+
+    /** A finger dragging the list down (1) or up (-1) from its middle and letting go. */
+    private static void pull(View v, int direction) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        float y = v.getHeight() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + direction * i * 60, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
+        settle();
     }
 
     private static <T> T getField(Object o, String name, Class<T> type) throws Exception {

@@ -86,16 +86,19 @@ public class OrderFlowTest extends ShopTestBase {
         OrderActivity orders = start(OrderActivity.class, orderTabs(1));
         View toPay = page(orders, 1);
         await(() -> findText(toPay, "订单编号：" + a) != null && findText(toPay, "订单编号：" + b) != null);
-        assertNotNull(findText(row(findText(toPay, "订单编号：" + a)), "立即支付")); // each card pays on its own too
+        click(findText(row(findText(toPay, "订单编号：" + a)), "立即支付")); // each card pays on its own too
+        await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(orders).getNextStartedActivity().getDoubleExtra("remaining", -1), 0); // the balance covers it
         assertNotNull(findText(toPay, "已选(0)"));
         assertTrue(!toPay.findViewById(R.id.tv_pay_selected).isEnabled());
         click(row(findText(toPay, "订单编号：" + a)).findViewById(R.id.radio_button));
         click(row(findText(toPay, "订单编号：" + b)).findViewById(R.id.radio_button));
         assertNotNull(findText(toPay, "已选(2)"));
-        assertNotNull(findText(toPay, "¥ 118.0"));
+        assertNotNull(findText(toPay, "¥ 118.00"));
 
         click(toPay.findViewById(R.id.tv_pay_selected));
         await(() -> shadowOf(orders).peekNextStartedActivity() != null);
+        assertEquals(0, shadowOf(orders).peekNextStartedActivity().getDoubleExtra("remaining", -1), 0);
         PayActivity pay = next(orders, PayActivity.class);
         String numbers = ((TextView) pay.findViewById(R.id.tvOrderNo)).getText().toString();
         assertTrue(numbers, numbers.equals("订单编号：" + b + "," + a) || numbers.equals("订单编号：" + a + "," + b));

@@ -54,7 +54,7 @@ public class AfterSaleFragment extends BaseIIFragment {
     SmartRefreshLayout smartRefreshLayout;
     /**
      * Index of the next page to request; reset to first_page on refresh, raised on load-more and
-     * lowered again on failure.
+     * lowered again when that load-more fails.
      */
     int page = NetWorkLink.first_page;
     @Bind(R.id.loadingLayout)
@@ -128,8 +128,10 @@ public class AfterSaleFragment extends BaseIIFragment {
             public void onFail(String msg) {
                 dismissProgressDialog();
                 // Undoes the increment from onLoadMore so the next load-more asks for the same
-                // page again; a failed first-page load also lowers page below first_page.
-                page--;
+                // page again; a failed first-page load had no increment to undo.
+                if (page > NetWorkLink.first_page) {
+                    page--;
+                }
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);

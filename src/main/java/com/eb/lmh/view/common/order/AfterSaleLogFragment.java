@@ -104,7 +104,9 @@ public class AfterSaleLogFragment extends BaseIIFragment {
             public void onFail(String msg) {
                 dismissProgressDialog();
                 // Rolls back the load-more increment so the same page is requested next time.
-                page--;
+                if (page > NetWorkLink.first_page) {
+                    page--;
+                }
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);

@@ -169,8 +169,8 @@ public class NewOrderFragment extends BaseIIFragment {
 
                 }
 
-                // Without an address the name and address views are not updated and may show
-                // another order's data.
+                // Without an address the name and address views are emptied, so a recycled row
+                // shows no other order's data.
                 if (s.getOrderAddress() != null) {
                     holder.setText(R.id.tv_name_and_phone, "收件人：" + s.getOrderAddress().getReceiver() + "   " + "手机号：" + s.getOrderAddress().getMobile());
                     holder.setText(R.id.tvAddr, "地址：" +
@@ -180,6 +180,8 @@ public class NewOrderFragment extends BaseIIFragment {
                             s.getOrderAddress().getAddr()
                     );
                 } else {
+                    holder.setText(R.id.tv_name_and_phone, "");
+                    holder.setText(R.id.tvAddr, "");
                     Log.e("DataBean", s.toString());
                 }
                 //品牌logo
@@ -264,7 +266,7 @@ public class NewOrderFragment extends BaseIIFragment {
                         // Status 110 (awaiting payment) fetches the balance and opens payment.
                         // Every other visible case, which is 140, confirms receipt.
                         if (state == 110) {//立即支付
-                            getBalance(position);
+                            getBalance(s);
                             return;
                         }
                         confirmOrder(position);  //   确认收货
@@ -361,17 +363,17 @@ public class NewOrderFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
-                // Also runs when a first-page refresh fails, so page then ends one below
-                // first_page. A later load-more would request first_page again and append a
-                // duplicate page.
-                page--;
+                // Undoes a load-more's advance; a failed first-page request had none to undo.
+                if (page > NetWorkLink.first_page) {
+                    page--;
+                }
                 setLoadingError(msg);
                 showErrorToast(msg);
-                // A confirm that succeeded but whose reload failed shows the failure message
-                // through the success toast.
+                // A confirm that succeeded but whose reload failed still shows its own success
+                // text.
                 if (isShowSuccessText) {
                     isShowSuccessText = false;
-                    showSuccessToast(msg);
+                    showSuccessToast(successText);
                 }
             }
         });
@@ -404,7 +406,7 @@ public class NewOrderFragment extends BaseIIFragment {
     PersonalController personalController;
     double currentBalance;
 
-    private void getBalance(int order) {//获取余额后跳转支付
+    private void getBalance(OrderListNewBean.DataBean dataBean) {//获取余额后跳转支付
         if (personalController == null) {
             personalController = new PersonalController();
         }
@@ -415,11 +417,10 @@ public class NewOrderFragment extends BaseIIFragment {
                 dismissProgressDialog();
                 UserUtil.getInstanse().setBalance(myAccountBean.getData().getBalance());
                 currentBalance = myAccountBean.getData().getBalance();
-                OrderListNewBean.DataBean dataBean = list.get(order);
                 double reduceBanlce;
                 // reduceBanlce is the balance deduction, capped at the order total. For example,
                 // total 50 and balancePay 80 gives a deduction of 50 and a remaining amount of
-                // -30. Total 100 and balancePay 30 gives a deduction of 30 and a remaining amount
+                // 0. Total 100 and balancePay 30 gives a deduction of 30 and a remaining amount
                 // of 70.
                 if ((dataBean.getActualTotal() - dataBean.getBalancePay()) <= 0) {
                     reduceBanlce = dataBean.getActualTotal();
@@ -427,9 +428,9 @@ public class NewOrderFragment extends BaseIIFragment {
                     reduceBanlce = dataBean.getBalancePay();
                 }
 
-                // The remaining amount is passed uncapped, so it can be negative. The order number
-                // is given twice, once as a string.
-                PayActivity.launch(getContext(), dataBean.getProductNums(), dataBean.getTotal(), dataBean.getFreightAmount(), reduceBanlce, dataBean.getActualTotal() - dataBean.getBalancePay(), "" + dataBean.getOrderNumber(), dataBean.getOrderNumber());
+                // The remaining amount is what the deduction leaves. The order number is given
+                // twice, once as a string.
+                PayActivity.launch(getContext(), dataBean.getProductNums(), dataBean.getTotal(), dataBean.getFreightAmount(), reduceBanlce, dataBean.getActualTotal() - reduceBanlce, "" + dataBean.getOrderNumber(), dataBean.getOrderNumber());
             }
 
             @Override

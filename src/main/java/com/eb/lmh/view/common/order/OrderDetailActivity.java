@@ -198,11 +198,11 @@ public class OrderDetailActivity extends BaseNoScrollActivity {
             public void onFail(String msg) {
                 dismissProgressDialog();
                 setLoadingError(msg);
-                // On failure the server message takes the place of the pending success text, so
-                // the flag is still cleared and nothing stale is shown on the next reload.
+                // The action before this reload did succeed, so its pending text is still shown
+                // once; the flag is cleared so nothing stale is shown on the next reload.
                 if (isShowSuccessText) {
                     isShowSuccessText = false;
-                    showSuccessToast(msg);
+                    showSuccessToast(successText);
                 }
             }
         });

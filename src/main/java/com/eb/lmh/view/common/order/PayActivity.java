@@ -94,7 +94,7 @@ public class PayActivity extends BaseNoScrollActivity {
         goodsPrice = intent.getDoubleExtra("goodsPrice", 0);
         postage = intent.getDoubleExtra("postage", 0);
         balanceUsed = intent.getDoubleExtra("balanceUsed", 0);
-        // Callers pass total minus balance, which is negative when the balance is larger.
+        // Callers pass what the balance leaves to pay, never below zero.
         remaining = Math.max(0, intent.getDoubleExtra("remaining", 0));
         orderId = intent.getStringExtra("orderId");
         orderNo = intent.getStringExtra("orderNo");

@@ -87,6 +87,10 @@ public class ReturnGoodsActivity extends BaseActivity {
      * on submit, and an empty list blocks submission.
      */
     List<String> picUrlList = new ArrayList<>();
+    /**
+     * Uploads started and not yet answered; submitting waits until they are done.
+     */
+    int uploading;
     int totalCount;
     float totalPrice;
     int currentCount;
@@ -335,6 +339,8 @@ public class ReturnGoodsActivity extends BaseActivity {
                 //提交售后申请
                 if (TextUtils.isEmpty(editText.getText().toString())) {
                     showErrorToast("请填写备注说明");
+                } else if (uploading > 0) {
+                    showErrorToast("图片上传中，请稍后提交");
                 } else if (picUrlList.size() == 0) {
                     showErrorToast("请上传凭证照片");
                 } else if (classfyReturnPosition == -1) {
@@ -534,11 +540,11 @@ public class ReturnGoodsActivity extends BaseActivity {
      */
     private void showAlbum() {
 
-        // Images only, 1 to 5 per pick, compressed, with the camera offered. The result arrives in
-        // onActivityResult under CHOOSE_REQUEST.
+        // Images only, 1 up to what the 5 slots still leave, compressed, with the camera offered.
+        // The result arrives in onActivityResult under CHOOSE_REQUEST.
         PictureSelector.create(ReturnGoodsActivity.this)
                 .openGallery(PictureMimeType.ofImage())//全部.PictureMimeType.ofAll()、图片.ofImage()、视频.ofVideo()、音频.ofAudio()
-                .maxSelectNum(maxSelectNum)// 最大图片选择数量 int
+                .maxSelectNum(maxSelectNum - selectList.size() - uploading)// 最大图片选择数量 int
                 .minSelectNum(1)// 最小选择数量 int
                 .imageSpanCount(4)// 每行显示个数 int
                 .selectionMode(PictureConfig.MULTIPLE)// 多选 or 单选 PictureConfig.MULTIPLE or PictureConfig.SINGLE
@@ -575,14 +581,15 @@ public class ReturnGoodsActivity extends BaseActivity {
                     if (images.size() > 0) {
                         for (final LocalMedia image : images) {
                             synchronized (ReturnGoodsActivity.class) {
+                                uploading++;
                                 personalController.uploadOSSImage(new File(image.getPath()), ReturnGoodsActivity.this,
                                         new onCallBack<UploadImgBean>() {
                                             @Override
                                             public void onSuccess(UploadImgBean uploadImgBean) {
                                                 // URL and media are appended together so picUrlList
                                                 // and selectList keep matching sizes. Repeated picks
-                                                // just append again, so the adapter's 5-slot limit
-                                                // can be passed.
+                                                // append again, within the slots showAlbum left.
+                                                uploading--;
                                                 picUrlList.add(uploadImgBean.getData().getHttpsUrl());
                                                 selectList.add(image);
                                                 mAdapter.setList(selectList);
@@ -591,6 +598,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
                                             @Override
                                             public void onFail(String msg) {
+                                                uploading--;
                                                 showErrorToast(msg + "网络有问题，请稍后重试");
                                             }
                                         });

@@ -469,14 +469,14 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
                 // realPrice is the part covered by balance, the smaller of the balance and the
                 // payable amount. For example, with payable 130 and balance 50, realPrice is 50
                 // and 80 remains. With balance 200, realPrice is 130 and the remainder passed is
-                // -70.
+                // 0.
                 if (totalPay - currentBalance >= 0) {
                     realPrice = currentBalance;
                 } else {
                     realPrice = totalPay;
                 }
                 // The same order number fills both of the last two arguments on the cart path.
-                PayActivity.launch(TakeOrderActivity.this, goodsCount, totalPrice, postagePrice, realPrice, totalPay - currentBalance, orderNumber, orderNumber);
+                PayActivity.launch(TakeOrderActivity.this, goodsCount, totalPrice, postagePrice, realPrice, totalPay - realPrice, orderNumber, orderNumber);
                 finish();
             }
 
@@ -513,7 +513,7 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
                 // place of the first order number.
                 PayActivity.launch(TakeOrderActivity.this, cloudGoods.getGoodsList().size(),
                         cloudGoods.sellpriceTotal, 0,
-                        realPrice, cloudGoods.sellpriceTotal - currentBalance, "", orderNumber);
+                        realPrice, cloudGoods.sellpriceTotal - realPrice, "", orderNumber);
                 finish();
             }
 
@@ -728,7 +728,6 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
             @Override
             public void onFail(String msg) {
                 dismissProgressDialog();
-                showErrorToast(msg);
                 if (msg.contains("余额支付成功")) {
                     paySuccess();
                 } else {
@@ -803,8 +802,8 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
     }
 
     /**
-     * Each way out of the success dialog opens the order list with argument 2 and finishes. More
-     * than one callback can fire for the same dialog, which may start the order list twice.
+     * Each way out of the success dialog opens the order list with argument 2 and finishes. The
+     * confirm button dismisses the dialog, so onDismiss alone opens the list for it.
      */
     private void showPaySuccessDialog() {
         DialogUtil.showOKDialog(this, "订单支付成功", "请稍在我的订单中查询订单状态", "确定", new DialogUtil.DialogClickLisenter() {
@@ -816,8 +815,6 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
 
             @Override
             public void confirm() {
-                OrderActivity.launch(TakeOrderActivity.this, 2);
-                finish();
             }
 
             @Override

@@ -82,7 +82,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
     CommonAdapter<OrderListNewBean.DataBean> adapter;
     OrderController orderController;
     /**
-     * Current page index. Load-more increments it before the request and a failed request
+     * Current page index. Load-more increments it before the request and a failed load-more
      * decrements it, so it points back at the last page that loaded.
      */
     int page = NetWorkLink.first_page;
@@ -274,10 +274,9 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 holder.setOnClickListener(R.id.confirm_receive, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Pays just this order. position is captured at bind time and read again
-                        // in the async callback, so a reload before the reply returns can point it
-                        // at a different order.
-                        getBalance(position);
+                        // Pays just this order: the bound order itself is kept for the async
+                        // callback, so a reload before the reply returns cannot change it.
+                        getBalance(s);
                     }
                 });
             }
@@ -366,8 +365,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 page = NetWorkLink.first_page;
                 getData();
-                // Posted before the reload finishes, so the counts still reflect the old list
-                // until a later event.
+                // Counts the old list at once; setListData counts again when the reload arrives.
                 EventBus.getDefault().post(new MessageEvent("refresh_selected_count"));
             }
 
@@ -407,9 +405,10 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
                 // Moves back over the page that failed, so the next load-more asks for it again. A
-                // failed first-page refresh moves page below first_page, and onLoadMore then
-                // brings it back.
-                page--;
+                // failed first-page request leaves page at first_page.
+                if (page > NetWorkLink.first_page) {
+                    page--;
+                }
                 setLoadingError(msg);
                 showErrorToast(msg);
                 // The error text is also shown as a success toast when a success message was
@@ -441,15 +440,14 @@ public class ToPayOrderFragment extends BaseIIFragment {
         } else {
             smartRefreshLayout.setEnableLoadMore(true);
         }
-        // The pay button is disabled after every load, even when appended orders are still
-        // checked, until the next count event turns it back on.
-        tv_pay_selected.setEnabled(false);
+        // Recounts the selection: a first page drops the old checks, appended orders keep them.
+        EventBus.getDefault().post(new MessageEvent("refresh_selected_count"));
     }
 
     /**
      * Gets a fresh balance before opening the pay screen for one order.
      */
-    private void getBalance(int position) {
+    private void getBalance(OrderListNewBean.DataBean dataBean) {
         if (personalController == null) {
             personalController = new PersonalController();
         }
@@ -461,12 +459,11 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 UserUtil.getInstanse().setBalance(myAccountBean.getData().getBalance());
                 currentBalance = myAccountBean.getData().getBalance();
 
-                OrderListNewBean.DataBean dataBean = list.get(position);
                 double reduceBalance;
 
                 // The balance used is min(actualTotal, balance). With total 80 and balance 50 it
                 // uses 50; with balance 100 it uses 80. The remaining amount passed is total minus
-                // balance, which goes negative when the balance is larger (80 − 100 = −20).
+                // the balance used, so never below zero (80 − 80 = 0).
                 if (dataBean.getActualTotal() -  currentBalance >= 0){
                     reduceBalance = currentBalance;
                 }else {
@@ -478,7 +475,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
                         dataBean.getTotal(),
                         dataBean.getFreightAmount(),
                         reduceBalance,
-                        dataBean.getActualTotal() - currentBalance,
+                        dataBean.getActualTotal() - reduceBalance,
                         "" + dataBean.getOrderNumber(),
                         dataBean.getOrderNumber());
             }
@@ -520,7 +517,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
                         totalPrice,
                         transportPrice,
                         reduceBalance,
-                        actualTotal - currentBalance,
+                        actualTotal - reduceBalance,
                         ordersNumber,
                         ordersNumber);
             }
@@ -572,8 +569,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 loadingLayout.setVisibility(View.VISIBLE);
                 getData();
             } else if (messageEvent.getMessage().equals("refresh_selected_count")) {
-                // Recomputes the selection summary from the model flags. The totals are printed as
-                // raw doubles without FormatUtil.
+                // Recomputes the selection summary from the model flags.
                 if (list == null) {
                     tvCheckCount.setText("已选(0)");
                     ivCheckAll.setChecked(false);
@@ -591,8 +587,8 @@ public class ToPayOrderFragment extends BaseIIFragment {
                         }
                     }
                     tvCheckCount.setText("已选(" + count + ")");
-                    tvPayPrice.setText("¥ " + actualtotalPrice);
-                    tvAllPrice.setText("¥ " + totalPrice);
+                    tvPayPrice.setText("¥ " + FormatUtil.setDoubleToString(actualtotalPrice));
+                    tvAllPrice.setText("¥ " + FormatUtil.setDoubleToString(totalPrice));
                     // Select-all is only ticked when every loaded order is checked and at least
                     // one order exists.
                     if (count == list.size() && count != 0) {
