@@ -212,7 +212,7 @@ public class AfterSaleFlowTest extends ShopTestBase {
         pull(done.findViewById(R.id.smartRefreshLayout), 1); // the refresh fails
         shop = ShopServer.start(443, 8443);
         loginSeedUser();
-        revokeTen();
+        revokeTen(); // the new shop starts from the seed: the same ten again
         pull(done.findViewById(R.id.smartRefreshLayout), -1);
         await(() -> list.getAdapter().getItemCount() == 11);
         findText(row(findText(done, "售后:O100007")), "退货退款成功");
