@@ -81,9 +81,9 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
     @Override
     public int getItemViewType(int position) {
         final ShopCartBean.DataBean.CartListBean cartListBean = shopCartList.get(position);
-        // A missing key counts as collapsed. The key is the two ids joined as strings, so for
-        // example "12"+"3" and "1"+"23" give the same key "123" and share one state.
-        if (skuShowedState.get(cartListBean.getGoodsId() + cartListBean.getGoodsSpecificationsId()) == null ? false : skuShowedState.get(cartListBean.getGoodsId() + cartListBean.getGoodsSpecificationsId())) {//展开状态
+        // A missing key counts as collapsed. The key is the two ids joined with "_", so for
+        // example "12"+"3" and "1"+"23" keep the states of "12_3" and "1_23" apart.
+        if (skuShowedState.get(cartListBean.getGoodsId() + "_" + cartListBean.getGoodsSpecificationsId()) == null ? false : skuShowedState.get(cartListBean.getGoodsId() + "_" + cartListBean.getGoodsSpecificationsId())) {//展开状态
             // An expanded row is only drawn as a list when it holds more than one cart id. A
             // single cart id falls back to the collapsed layout even if the stored state is true.
             if (shopCartList.get(position).getCartIds().size() != 1) {//此项有内容
@@ -225,7 +225,7 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
                 }
                 ((ViewHolderHIDE) viewHolder).show_or_hide.setOnClickListener(v -> {
                             //记录状态
-                            skuShowedState.put(cartListBean.getGoodsId() + cartListBean.getGoodsSpecificationsId(), true);
+                            skuShowedState.put(cartListBean.getGoodsId() + "_" + cartListBean.getGoodsSpecificationsId(), true);
                             //刷新外部数据--》重新设置初始值----》刷新当前数据
                             EventBus.getDefault().post(new MessageEvent("refresh_shopCart_check_count"));
                         }
@@ -303,7 +303,7 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
                 //收缩点击
                 ((ViewHolderList) viewHolder).show_or_hide.setOnClickListener(v -> {
                             //记录状态
-                            skuShowedState.put(cartListBean.getGoodsId() + cartListBean.getGoodsSpecificationsId(), false);
+                            skuShowedState.put(cartListBean.getGoodsId() + "_" + cartListBean.getGoodsSpecificationsId(), false);
                             //刷新外部数据--》重新设置初始值----》刷新当前数据
                             EventBus.getDefault().post(new MessageEvent("refresh_shopCart_check_count"));
                         }

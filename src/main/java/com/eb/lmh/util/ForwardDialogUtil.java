@@ -108,8 +108,14 @@ public class ForwardDialogUtil {
                                 price = 20.00f;
                             } else {
                                 // The custom text is used only when no radio is checked. Focusing
-                                // the edit box unchecks all three radios.
-                                price = Float.valueOf(etPrice.getText().toString());
+                                // the edit box unchecks all three radios. Text that is no number,
+                                // such as a lone ".", gets a tip and the dialog stays open.
+                                try {
+                                    price = Float.valueOf(etPrice.getText().toString());
+                                } catch (NumberFormatException e) {
+                                    activity.showTipToast("请输入正确的加价金额");
+                                    return;
+                                }
                             }
                             // The dialog is dismissed before the caller receives the price.
                             dialog.dismiss();

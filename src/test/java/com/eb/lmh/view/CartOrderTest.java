@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -47,6 +48,7 @@ import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
+import shop.ShopServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -115,7 +117,7 @@ public class CartOrderTest extends ShopTestBase {
 
         // added elsewhere, shown after a pull
         addToCart("3011", 1);
-        pullDown(cart.findViewById(R.id.smartRefreshLayout));
+        pull(cart.findViewById(R.id.smartRefreshLayout), 60);
         await(() -> findText(cart, "保湿面霜") != null);
 
         click(cart.findViewById(R.id.tv_right));
@@ -130,6 +132,55 @@ public class CartOrderTest extends ShopTestBase {
         assertEquals(0, pager.getCurrentItem());
     }
 
+    @Test
+    public void cartReloadsFromItsFirstPageAfterADeleteAndLoadsAFailedPageAgain() throws Exception {
+        int limit = NetWorkLink.page_limit;
+        NetWorkLink.page_limit = 2; // three brands in the cart make two pages
+        try {
+            addToCart("1021", 1);
+            addToCart("2011", 1);
+            addToCart("3011", 1);
+            MainActivity main = start(MainActivity.class);
+            View cart = cartTab(main);
+            View list = cart.findViewById(R.id.smartRefreshLayout);
+            await(() -> findText(cart, "轻跑运动鞋") != null);
+            pull(list, -60);
+            await(() -> findText(cart, "保湿面霜") != null);
+            click(row(cart, "纯棉T恤").findViewById(R.id.ivDelete));
+            await(() -> findText(cart, "纯棉T恤") == null);
+
+            shop.stop(); // a load-more without network
+            pull(list, -60);
+            shop = ShopServer.start(443, 8443);
+            loginSeedUser();
+            addToCart("2011", 1);
+            addToCart("3011", 1);
+            addToCart("1031", 1);
+            pull(list, -60);
+            await(() -> findText(cart, "针织开衫") != null);
+        } finally {
+            NetWorkLink.page_limit = limit;
+        }
+    }
+
+    @Test
+    public void cartLeftOfflineFromCheckoutStillHoldsAndCountsItsLines() throws Exception {
+        addToCart("2011", 2);
+        addToCart("1021", 1);
+        MainActivity main = start(MainActivity.class);
+        View cart = cartTab(main);
+        await(() -> findText(cart, "轻跑运动鞋") != null);
+        click(row(cart, "轻跑运动鞋").findViewById(R.id.ivCheckStore));
+        click(cart.findViewById(R.id.tvTakeOrder));
+        TakeOrderActivity take = next(main, TakeOrderActivity.class);
+        shop.stop(); // back without network: the cart cannot reload
+        take.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        click(cart.findViewById(R.id.ivCheckAll));
+        shop = ShopServer.start(443, 8443);
+        loginSeedUser();
+        assertEquals("¥ 537.00", ((TextView) cart.findViewById(R.id.tvAllPrice)).getText().toString());
+        assertNotNull(findText(cart, "纯棉T恤"));
+    }
 
     @Test
     public void addressesFromTheCartAreAddedEditedDeletedAndPicked() throws Exception {
@@ -332,16 +383,16 @@ public class CartOrderTest extends ShopTestBase {
         return row(v);
     }
 
-    /** A finger pulling the list down from its top and letting go. */
-    private static void pullDown(View v) {
+    /** A finger pulling the list down from its top (dy > 0) or up from its bottom and letting go. */
+    private static void pull(View v, int dy) {
         long t = SystemClock.uptimeMillis();
         float x = v.getWidth() / 2f;
-        float y = 10;
+        float y = dy > 0 ? 10 : v.getHeight() - 10;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * 60, 0));
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
         }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 600, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
         settle();
     }
 

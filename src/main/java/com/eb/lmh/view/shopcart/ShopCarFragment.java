@@ -44,6 +44,8 @@ import com.eb.lmh.view.common.WebviewLoadDataActivity;
 import com.eb.lmh.view.common.addr.AddressListActivity;
 import com.eb.lmh.view.common.addr.NewAddressActivity;
 import com.eb.lmh.view.common.order.TakeOrderActivity;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
@@ -161,8 +163,8 @@ public class ShopCarFragment extends LazyLoadFragment  {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // page is raised before the request and is not rolled back on failure, so a failed
-                // load-more skips that page on the next try.
+                // page is raised before the request; onFail takes it back, so a failed load-more
+                // asks for the same page on the next try.
                 page++;
                 getCartList();
             }
@@ -213,6 +215,9 @@ public class ShopCarFragment extends LazyLoadFragment  {
                 loadingLayout.setVisibility(View.GONE);
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                if (page > NetWorkLink.first_page) {
+                    page--;
+                }
             }
         });
     }
@@ -304,7 +309,8 @@ public class ShopCarFragment extends LazyLoadFragment  {
                 }
 
                 // Runs only on success, after the address view is set, so checkout sees the
-                // address chosen here.
+                // address chosen here. The cart is reloaded from its first page.
+                page = NetWorkLink.first_page;
                 getCartList();
             }
 
@@ -364,8 +370,11 @@ public class ShopCarFragment extends LazyLoadFragment  {
                             showTipToast("请选择商品");
                         }
                     } else {
-                        // keep only selected items, each with its num set to the selected count
-                        Iterator<ShopCartBean.DataBean> iteraDataBean = listGoods.iterator();
+                        // keep only selected items, each with its num set to the selected count, in a
+                        // copy, so the cart shown keeps its lines and counts
+                        List<ShopCartBean.DataBean> orderGoods = new Gson().fromJson(new Gson().toJson(listGoods),
+                                new TypeToken<List<ShopCartBean.DataBean>>() {}.getType());
+                        Iterator<ShopCartBean.DataBean> iteraDataBean = orderGoods.iterator();
                         while (iteraDataBean.hasNext()) {
                             ShopCartBean.DataBean dataBean = iteraDataBean.next();
                             List<ShopCartBean.DataBean.CartListBean> cartAllListBean = new ArrayList<>();
@@ -393,7 +402,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
                                 iteraDataBean.remove();
                             }
                         }
-                        TakeOrderActivity.launch(getActivity(), address, listGoods);
+                        TakeOrderActivity.launch(getActivity(), address, orderGoods);
                     }
                 }
                 break;
@@ -688,6 +697,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
             shopCarNewAdapter.notifyDataSetChangedBySelf();
 
         }  else if (messageEvent.getMessage().equals("refresh_shop_cart")) {
+            page = NetWorkLink.first_page;
             getCartList();
         }
     }

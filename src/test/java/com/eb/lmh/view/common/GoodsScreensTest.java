@@ -7,11 +7,13 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.eb.baselibrary.R;
@@ -28,12 +30,15 @@ import com.youth.banner.Banner;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -44,6 +49,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -149,6 +155,27 @@ public class GoodsScreensTest extends ShopTestBase {
     }
 
     @Test
+    public void goodsDetailLeftBeforeItsAnswerAndReturnedToCountsDownAndPlaysOn() throws Exception {
+        login();
+        ActivityController<GoodsDetailActivity> c = Robolectric.buildActivity(GoodsDetailActivity.class, new Intent(
+                RuntimeEnvironment.getApplication(), GoodsDetailActivity.class).putExtra("goodsId", "201"));
+        GoodsDetailActivity goods = c.create().start().resume().pause().stop().get();
+        TextView page = goods.findViewById(com.eb.lmh.R.id.tvBannerCount);
+        TextView seconds = goods.findViewById(com.eb.lmh.R.id.tvS);
+        assertEquals("the answer came before the user left", "", page.getText().toString());
+        settle(); // it comes while the screen is away
+        c.restart().resume().visible();
+        findText(goods, "¥ 239.00");
+        c.pause().stop().restart().resume(); // away and back once more
+        String page0 = page.getText().toString();
+        String seconds0 = seconds.getText().toString();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertNotEquals(page0, page.getText().toString());
+        assertNotEquals(seconds0, seconds.getText().toString());
+        c.pause().stop().destroy();
+    }
+
+    @Test
     public void goodsDetailAddsTheLastPickedSpec() throws Exception {
         login();
         GoodsDetailActivity goods = open(GoodsDetailActivity.class, "goodsId", "102");
@@ -171,6 +198,12 @@ public class GoodsScreensTest extends ShopTestBase {
 
         click(style.findViewById(com.eb.lmh.R.id.tvAddPrice));
         Dialog price = ShadowDialog.getLatestDialog();
+        EditText custom = price.findViewById(com.eb.lmh.R.id.etPrice);
+        custom.requestFocus();
+        custom.setText("."); // no amount: told so, and the dialog stays
+        click(price.findViewById(com.eb.lmh.R.id.tvConfirm));
+        assertEquals("请输入正确的加价金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(price.isShowing());
         click(price.findViewById(com.eb.lmh.R.id.rb1));
         click(price.findViewById(com.eb.lmh.R.id.tvConfirm));
         Dialog style2 = ShadowDialog.getLatestDialog();

@@ -347,6 +347,11 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
                                 checkPosition = index;
                                 Log.e("xing", " position = " + index);
                             }
+                            // A tag refused for zero stock may still be in the selected set.
+                            if (item.getGoodsSpecifications().get(checkPosition).getRepertory() == 0) {
+                                showTipToast("库存不足");
+                                return;
+                            }
 
                             // The first argument is the adapter row position; checkPosition picks
                             // the spec, and the first picture's URL is sent as the goods image.
@@ -720,10 +725,11 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
     List<String> listClickImg;
 
     /**
-     * Moves the fourth picture to the end of the caller's list, so the change also alters the item
-     * and every later bind moves it again.
+     * Shows the pictures with the fourth moved to the end. This is done on a copy, so the item's
+     * own list keeps its order and every bind shows the same order.
      */
-    private void setImgData(RecyclerView recyclerView, final List<ActionBean.DataBean.GoodsListBean.GoodsPicsBean> goodsPics) {
+    private void setImgData(RecyclerView recyclerView, final List<ActionBean.DataBean.GoodsListBean.GoodsPicsBean> itemPics) {
+        final List<ActionBean.DataBean.GoodsListBean.GoodsPicsBean> goodsPics = new ArrayList<>(itemPics);
 
         //把第4张图片移到最后
         if (goodsPics.size() > 3) {

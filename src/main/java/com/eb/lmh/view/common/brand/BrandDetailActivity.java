@@ -119,7 +119,8 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
     String brandId = "";
     /**
      * Next page to request. It starts at NetWorkLink.first_page, is reset to it on
-     * pull-to-refresh, and only a successful response advances it.
+     * pull-to-refresh and on the reload after an add to cart, and only a successful response
+     * advances it.
      */
     int page = NetWorkLink.first_page;
     BrandController brandController;
@@ -484,6 +485,11 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                                 pos = position;
                                 Log.e("xing", " position = " + position);
                             }
+                            // A tag refused for zero stock may still be in the selected set.
+                            if (s.getSpecifications().get(pos).getRepertory() == 0) {
+                                showTipToast("库存不足");
+                                return;
+                            }
                             addToCart(position, s.getBrandId(), tvBrandName.getText().toString(), logo,
                                     s.getGoodsId(), s.getGoodsName(), s.getSpecifications().get(pos).getSpecificationName(),
                                     s.getGoodsPicList().get(0).getUrl(), s.getSpecifications().get(pos).getAddCount() + "",
@@ -761,6 +767,7 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                     // shows the success toast through isAddToCart.
                     isAddToCart = true;
                     //添加完成刷新列表
+                    page = NetWorkLink.first_page;
                     getData();
                 }
 
@@ -776,9 +783,10 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
     List<String> listClickImg;
 
     private void setImgData(RecyclerView recyclerViewImg,
-                            List<BrandDetailBean.DataBean.GoodsListBean.GoodsPicListBean> listImg) {
-        // Moves the fourth picture to the end of the list. This edits the goods' own picture list,
-        // so each rebind of the row moves the next picture.
+                            List<BrandDetailBean.DataBean.GoodsListBean.GoodsPicListBean> goodsPicList) {
+        // Moves the fourth picture to the end of a copy of the list, so the goods' own picture
+        // list keeps its order and each rebind of the row shows the same order.
+        List<BrandDetailBean.DataBean.GoodsListBean.GoodsPicListBean> listImg = new ArrayList<>(goodsPicList);
         if (listImg.size() > 3) {
             BrandDetailBean.DataBean.GoodsListBean.GoodsPicListBean s = listImg.get(3);
             listImg.remove(3);
@@ -825,8 +833,8 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
 
             @Override
             public void onSelected(int position, View view) {
-                // A spec with zero stock is refused. Skipping super.onSelected keeps it out of the
-                // selected list.
+                // A spec with zero stock is refused and not styled as selected; the cart button
+                // refuses it as well, as the tag layout may still hold it in its selected list.
                 if (specifications.get(position).getRepertory() == 0) {
                     showTipToast("库存不足");
                 } else {

@@ -364,8 +364,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                 l = endTime - currentTime;
             }
 
-            // Ticks every second for l seconds. The timer is kept in a field so onStop can cancel
-            // it before its callbacks touch views after the screen is gone.
+            // Ticks every second for l seconds. The timer is kept in a field so onDestroy can
+            // cancel it before its callbacks touch views after the screen is gone.
             countDownTimer = new CountDownTimer(1000 * l, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
@@ -428,8 +428,9 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
     }
 
     /**
-     * Binds specification tags. Selecting one with zero stock is refused with a toast and leaves
-     * the tag unselected; otherwise the count field shows that spec's stored addCount.
+     * Binds specification tags. Selecting one with zero stock is refused with a toast and gets no
+     * selected styling (the cart button refuses it too); otherwise the count field shows that
+     * spec's stored addCount.
      */
     private void setSize(List<GoodsDetailBean.DataBean.SpecificationsBean> specifications) {
         flowLayoutSize.setAdapter(new TagAdapter<GoodsDetailBean.DataBean.SpecificationsBean>(specifications) {
@@ -691,6 +692,11 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                     for (Integer position : setCart) {
                         checkPosition = position;
                         Log.e("GoodsDetail", " position = " + checkPosition);
+                    }
+                    // A tag refused for zero stock may still be in the selected set.
+                    if (goods.getSpecifications().get(checkPosition).getRepertory() == 0) {
+                        showTipToast("库存不足");
+                        break;
                     }
                     // The cart line uses the selected spec's name, id, addCount and sell price,
                     // together with the first picture.
@@ -1111,21 +1117,33 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
     }
 
     /**
-     * Stops the timer and the banner autoplay when the screen is no longer visible.
-     * bannerGoodsDetail is then cleared, so a screen brought back after onStop no longer holds its
-     * banner reference.
+     * Stops the banner autoplay when the screen is no longer visible; onRestart starts it again.
      */
     @Override
     protected void onStop() {
         super.onStop();
+        if (bannerGoodsDetail != null) {
+            bannerGoodsDetail.stopAutoPlay();
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        bannerGoodsDetail.startAutoPlay();
+    }
+
+    /**
+     * The timer counts on while the screen is away and is stopped only here, so its callbacks
+     * never touch the views of a destroyed screen.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
         }
-        if (bannerGoodsDetail != null) {
-            bannerGoodsDetail.stopAutoPlay();
-        }
-        bannerGoodsDetail = null;
     }
 
     /**
