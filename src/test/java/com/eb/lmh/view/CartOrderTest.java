@@ -133,13 +133,13 @@ public class CartOrderTest extends ShopTestBase {
     }
 
     @Test
-    public void cartReloadsFromItsFirstPageAfterADeleteAndLoadsAFailedPageAgain() throws Exception {
+    public void cartReloadsFromItsFirstPageAsksAFailedPageAgainAndOutlivesACheckoutLeftOffline() throws Exception {
         int limit = NetWorkLink.page_limit;
         NetWorkLink.page_limit = 2; // three brands in the cart make two pages
         try {
-            addToCart("1021", 1);
-            addToCart("2011", 1);
-            addToCart("3011", 1);
+            for (String spec : new String[]{"1021", "2011", "3011"}) {
+                addToCart(spec, 1);
+            }
             MainActivity main = start(MainActivity.class);
             View cart = cartTab(main);
             View list = cart.findViewById(R.id.smartRefreshLayout);
@@ -153,33 +153,25 @@ public class CartOrderTest extends ShopTestBase {
             pull(list, -60);
             shop = ShopServer.start(443, 8443);
             loginSeedUser();
-            addToCart("2011", 1);
-            addToCart("3011", 1);
-            addToCart("1031", 1);
+            for (String spec : new String[]{"2011", "3011", "1031"}) {
+                addToCart(spec, 1);
+            }
             pull(list, -60);
             await(() -> findText(cart, "针织开衫") != null);
+
+            click(row(cart, "轻跑运动鞋").findViewById(R.id.ivCheckStore));
+            click(cart.findViewById(R.id.tvTakeOrder));
+            TakeOrderActivity take = next(main, TakeOrderActivity.class);
+            shop.stop(); // back without network: the cart cannot reload
+            take.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            click(cart.findViewById(R.id.ivCheckAll));
+            shop = ShopServer.start(443, 8443);
+            loginSeedUser();
+            assertEquals("¥ 427.00", ((TextView) cart.findViewById(R.id.tvAllPrice)).getText().toString());
+            assertNotNull(findText(cart, "保湿面霜"));
         } finally {
             NetWorkLink.page_limit = limit;
         }
-    }
-
-    @Test
-    public void cartLeftOfflineFromCheckoutStillHoldsAndCountsItsLines() throws Exception {
-        addToCart("2011", 2);
-        addToCart("1021", 1);
-        MainActivity main = start(MainActivity.class);
-        View cart = cartTab(main);
-        await(() -> findText(cart, "轻跑运动鞋") != null);
-        click(row(cart, "轻跑运动鞋").findViewById(R.id.ivCheckStore));
-        click(cart.findViewById(R.id.tvTakeOrder));
-        TakeOrderActivity take = next(main, TakeOrderActivity.class);
-        shop.stop(); // back without network: the cart cannot reload
-        take.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        click(cart.findViewById(R.id.ivCheckAll));
-        shop = ShopServer.start(443, 8443);
-        loginSeedUser();
-        assertEquals("¥ 537.00", ((TextView) cart.findViewById(R.id.tvAllPrice)).getText().toString());
-        assertNotNull(findText(cart, "纯棉T恤"));
     }
 
     @Test
