@@ -87,6 +87,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
     @Bind(R.id.clAddAddr)
     MaterialCardView clAddAddr;
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     @Bind(R.id.tvGoShopping)
     TextView tvGoShopping;
     @Bind(R.id.llNoGoods)
@@ -206,6 +207,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
                 // spinner is left running, whichever gesture started the request.
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
+                loadedPage = page;
                 setGoodsData(cartBean.getData());
 
             }
@@ -215,9 +217,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
                 loadingLayout.setVisibility(View.GONE);
                 smartRefreshLayout.finishRefresh();
                 smartRefreshLayout.finishLoadMore();
-                if (page > NetWorkLink.first_page) {
-                    page--;
-                }
+                page = loadedPage;
             }
         });
     }

@@ -54,9 +54,10 @@ public class AfterSaleFragment extends BaseIIFragment {
     SmartRefreshLayout smartRefreshLayout;
     /**
      * Index of the next page to request; reset to first_page on refresh, raised on load-more and
-     * lowered again when that load-more fails.
+     * set back to the last page that loaded when a request fails.
      */
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     @Bind(R.id.loadingLayout)
     LinearLayout loadingLayout;
     /**
@@ -120,18 +121,16 @@ public class AfterSaleFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);
-
+                loadedPage = page;
                 setListData(afterOrderListBean.getData());
             }
 
             @Override
             public void onFail(String msg) {
                 dismissProgressDialog();
-                // Undoes the increment from onLoadMore so the next load-more asks for the same
-                // page again; a failed first-page load had no increment to undo.
-                if (page > NetWorkLink.first_page) {
-                    page--;
-                }
+                // Goes back to the last page that loaded, so the next load-more asks for the page
+                // after it; after a failed first-page load the pages shown stay as they are.
+                page = loadedPage;
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);

@@ -44,6 +44,7 @@ public class AfterSaleLogFragment extends BaseIIFragment {
     @Bind(R.id.smartRefreshLayout)
     SmartRefreshLayout smartRefreshLayout;
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     @Bind(R.id.loadingLayout)
     LinearLayout loadingLayout;
     List<AfterBranchOrderBean.DataBean> list;
@@ -97,16 +98,16 @@ public class AfterSaleLogFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);
+                loadedPage = page;
                 setListData(afterOrderListBean.getData());
             }
 
             @Override
             public void onFail(String msg) {
                 dismissProgressDialog();
-                // Rolls back the load-more increment so the same page is requested next time.
-                if (page > NetWorkLink.first_page) {
-                    page--;
-                }
+                // Goes back to the last page that loaded, so the next load-more asks for the page
+                // after it.
+                page = loadedPage;
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadingLayout.setVisibility(View.GONE);

@@ -54,6 +54,7 @@ public class NewOrderFragment extends BaseIIFragment {
     SmartRefreshLayout smartRefreshLayout;
     OrderController orderController;
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     @Bind(R.id.loadingLayout)
     LinearLayout loadingLayout;
     @Bind(R.id.loadingProgressBar)
@@ -327,8 +328,8 @@ public class NewOrderFragment extends BaseIIFragment {
 
             @Override
             public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-                // The page is advanced before the request. getData's onFail decrements it to undo
-                // the advance.
+                // The page is advanced before the request. getData's onFail sets it back to the
+                // last page that loaded.
                 page++;
                 getData();
             }
@@ -350,6 +351,7 @@ public class NewOrderFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
+                loadedPage = page;
                 setListData(orderListBean.getData());
                 if (isShowSuccessText) {
                     isShowSuccessText = false;
@@ -363,10 +365,9 @@ public class NewOrderFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
-                // Undoes a load-more's advance; a failed first-page request had none to undo.
-                if (page > NetWorkLink.first_page) {
-                    page--;
-                }
+                // Goes back to the last page that loaded, after a failed load-more as after a
+                // failed first-page request.
+                page = loadedPage;
                 setLoadingError(msg);
                 showErrorToast(msg);
                 // A confirm that succeeded but whose reload failed still shows its own success

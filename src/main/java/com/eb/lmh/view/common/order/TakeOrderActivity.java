@@ -803,7 +803,7 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
 
     /**
      * Each way out of the success dialog opens the order list with argument 2 and finishes. The
-     * confirm button dismisses the dialog, so onDismiss alone opens the list for it.
+     * confirm button then dismisses the dialog, so onDismiss opens the list only if none was opened.
      */
     private void showPaySuccessDialog() {
         DialogUtil.showOKDialog(this, "订单支付成功", "请稍在我的订单中查询订单状态", "确定", new DialogUtil.DialogClickLisenter() {
@@ -815,12 +815,16 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
 
             @Override
             public void confirm() {
+                OrderActivity.launch(TakeOrderActivity.this, 2);
+                finish();
             }
 
             @Override
             public void onDismiss() {
-                OrderActivity.launch(TakeOrderActivity.this, 2);
-                finish();
+                if (!isFinishing()) {
+                    OrderActivity.launch(TakeOrderActivity.this, 2);
+                    finish();
+                }
             }
         });
     }

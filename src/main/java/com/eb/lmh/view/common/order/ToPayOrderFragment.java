@@ -82,10 +82,11 @@ public class ToPayOrderFragment extends BaseIIFragment {
     CommonAdapter<OrderListNewBean.DataBean> adapter;
     OrderController orderController;
     /**
-     * Current page index. Load-more increments it before the request and a failed load-more
-     * decrements it, so it points back at the last page that loaded.
+     * Current page index. Load-more increments it before the request and a failed request
+     * sets it back to the last page that loaded.
      */
     int page = NetWorkLink.first_page;
+    int loadedPage = NetWorkLink.first_page - 1;// the last page that loaded; a failed request goes back to it
     String successText = "";
     /**
      * Set to true to make the next successful reload show successText once. onSuccess and onFail
@@ -390,7 +391,7 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
-
+                loadedPage = page;
                 setListData(orderListBean.getData());
                 if (isShowSuccessText) {
                     isShowSuccessText = false;
@@ -404,11 +405,9 @@ public class ToPayOrderFragment extends BaseIIFragment {
                 smartRefreshLayout.finishLoadMore();
                 loadingLayout.setVisibility(View.GONE);
                 dismissProgressDialog();
-                // Moves back over the page that failed, so the next load-more asks for it again. A
-                // failed first-page request leaves page at first_page.
-                if (page > NetWorkLink.first_page) {
-                    page--;
-                }
+                // Goes back to the last page that loaded, so the next load-more asks for the page
+                // after it, after a failed first-page request too.
+                page = loadedPage;
                 setLoadingError(msg);
                 showErrorToast(msg);
                 // The error text is also shown as a success toast when a success message was
