@@ -151,14 +151,16 @@ public class IndexBottomAdapter extends CommonAdapter<MoreBrandBean.DataBean.Bra
                 ImageView imageView = holder.getView(R.id.iv);
                 ConstraintLayout.LayoutParams lp = (ConstraintLayout.LayoutParams) imageView.getLayoutParams();
                 // Column 0 is pinned left, column 1 is centered, and column 2 is pinned right.
-                // Constraints set in one column stay on the params when the view is reused in
-                // another column.
+                // Each column sets both sides, so a view reused from another column keeps none of
+                // that column's constraints.
                 if (position % 3 == 0) {
                     lp.leftToLeft = 0;
+                    lp.rightToRight = ConstraintLayout.LayoutParams.UNSET;
                 } else if (position % 3 == 1) {
                     lp.leftToLeft = 0;
                     lp.rightToRight = 0;
                 } else if (position % 3 == 2) {
+                    lp.leftToLeft = ConstraintLayout.LayoutParams.UNSET;
                     lp.rightToRight = 0;
                 } else {
                     lp.leftToLeft = 0;

@@ -47,16 +47,17 @@ public class IndexLayoutAdapter extends CommonAdapter<HomeLayoutBean> {
         initLayoutChildRecyclerView(recyclerlayout,bean.getList());
     }
 
-    /**
-     * Shared across every row's child adapter; only a position-0 bind sets it, so other cells take
-     * whatever height the last first-cell bind stored.
-     */
-    float ivHeight;
     private void initLayoutChildRecyclerView(RecyclerView recyclerlayout, List<IndexLayoutBean> bean) {
-        // Column count equals the child count; an empty list gives a span count of 0, which
-        // GridLayoutManager rejects.
-        recyclerlayout.setLayoutManager(new GridLayoutManager(context.getApplicationContext(), bean.size()));
+        // Column count equals the child count; an empty list still gets one column, as
+        // GridLayoutManager rejects a span count of 0.
+        recyclerlayout.setLayoutManager(new GridLayoutManager(context.getApplicationContext(), Math.max(1, bean.size())));
         CommonAdapter<IndexLayoutBean> beanCommonAdapter = new CommonAdapter<IndexLayoutBean>(context.getApplicationContext(), R.layout.item_index_layout_child, bean) {
+            /**
+             * This row's own cell height; a position-0 bind sets it, so every cell of the row takes
+             * its first cell's height.
+             */
+            float ivHeight;
+
             @Override
             protected void convert(ViewHolder holder, IndexLayoutBean bean, int position) {
                 // the first item's height (percent of screen width) is used for every cell
@@ -97,7 +98,7 @@ public class IndexLayoutAdapter extends CommonAdapter<HomeLayoutBean> {
                     // An empty link opens nothing; any other link gets the current user id
                     // appended before loading.
                     if (!TextUtils.isEmpty(link)){
-                        WebViewActivity.launch(context,"",link+"?useID"+ UserUtil.getInstanse().getUserId());
+                        WebViewActivity.launch(context,"",link+"?useID="+ UserUtil.getInstanse().getUserId());
                     }
                 }else if (type == 4){
                     GoodsDetailActivity.launch(context,link);

@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 /**
  * Home screen requests; the no-argument constructor leaves mContext null, which disables the home
- * cache in getHomeList and makes its first cache read use a null context.
+ * cache in getHomeList, so every answer is shown as it comes.
  */
 public class HomeController {
     private Context mContext;
@@ -83,7 +83,7 @@ public class HomeController {
      * @param lifecycleOwner
      */
     public void getHomeList(String id, int limit, int page, LifecycleOwner lifecycleOwner, onIndexCallBack onCallBack) {
-        if (mIsFirstLoad == 1) {
+        if (mIsFirstLoad == 1 && mContext != null) {
             mIsFirstLoad++;
             // On the first call the last saved response is shown before the request goes out, so
             // the screen is filled while waiting.
@@ -99,9 +99,9 @@ public class HomeController {
         NetWorkModel.post("client/home/getHomeList", map, lifecycleOwner, new onNetWorkListener() {
             @Override
             public void onSuccess(String s) {
-                // isUpdate stays false when mContext is null or s is empty, which makes
-                // showTopData report "no change" instead of parsing.
-                boolean isUpdate = false;
+                // isUpdate stays false when s is empty, which makes showTopData report "no
+                // change" instead of parsing; without a context every answer is parsed.
+                boolean isUpdate = mContext == null && !TextUtils.isEmpty(s);
                 if (mContext != null && !TextUtils.isEmpty(s)) {
                     String oldData = SharedPreferenceUtils.instance(mContext).getString("home_data_key");
                     // An identical response to the cached one is not parsed again; the view gets a

@@ -5,6 +5,8 @@ import android.app.Dialog;
 import com.eb.baselibrary.util.UserUtil;
 import com.eb.lmh.ShopTestBase;
 import com.eb.lmh.bean.AddCartBean;
+import com.eb.lmh.bean.HomeLayoutBean;
+import com.eb.lmh.bean.IndexClassifyBean;
 import com.eb.lmh.bean.LoginBean;
 import com.eb.lmh.bean.PersonalCenterBean;
 import com.eb.lmh.bean.ShopCartBean;
@@ -88,5 +90,24 @@ public class ShopControllerTest extends ShopTestBase {
         ShopCartBean.DataBean.CartListBean line = brand.getCartList().get(0);
         assertEquals("1011", line.getGoodsSpecificationsId());
         assertEquals(2, line.getNum());
+    }
+
+    @Test
+    public void homeListAskedWithoutAContextIsShown() {
+        AboutUsActivity owner = start(AboutUsActivity.class);
+        new HomeController().getHomeList("1", 10, 1, owner, new onIndexCallBack() {
+            @Override
+            public void onSuccess(IndexClassifyBean bean, List<HomeLayoutBean> list, boolean isUpdate) {
+                got.add(list);
+            }
+
+            @Override
+            public void onFail(String message) {
+                got.add("fail: " + message);
+            }
+        });
+        result(1);
+        settle();
+        assertEquals(4, ((List<?>) got.get(got.size() - 1)).size()); // the shop's answer, not "no change"
     }
 }

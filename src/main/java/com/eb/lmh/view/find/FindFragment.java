@@ -167,6 +167,14 @@ public class FindFragment extends LazyLoadFragment {
         // The pages are made once: on a rebuilt view the adapter re-attaches the ones it finds in
         // the child fragment manager, which must stay the ones searches go to. The pager's saved
         // state then shows the page last chosen, and onPageSelected sets mSelectPos and the tabs.
+        // A fragment recreated with its screen finds its pages restored in that manager.
+        for (Fragment f : getChildFragmentManager().getFragments()) {
+            if (f instanceof FindLiveFragment) {
+                mFindLiveFragment = (FindLiveFragment) f;
+            } else if (f instanceof FindShortVideoFragment) {
+                mFindShortVideoFragment = (FindShortVideoFragment) f;
+            }
+        }
         if (mFindLiveFragment == null) {
             mFindLiveFragment = new FindLiveFragment();
             mFindShortVideoFragment = new FindShortVideoFragment();

@@ -210,6 +210,10 @@ public class IndexFragment extends LazyLoadFragment {
                 mRvProduct.setVisibility(View.GONE);
                 mIsLoadBrandEnd = false;
                 scrollView.scrollTo(0, 0);
+                // Reset before the requests below are started, so the layout request and the
+                // brands after it ask for the first page.
+                page = NetWorkLink.first_page;
+                mGoodsPage = page;
                 // The first refresh has no categories yet, so it loads them first; setTopData then
                 // calls getLayout.
                 if (listType.size() == 0) {
@@ -217,10 +221,6 @@ public class IndexFragment extends LazyLoadFragment {
                 } else {
                     getLayout();
                 }
-                // Reset after the requests above have been started; they read page only when the
-                // layout reply arrives, so they still see the first page.
-                page = NetWorkLink.first_page;
-                mGoodsPage = page;
                 if (adapterType != null) {
                     adapterType.notifyDataSetChanged();
                 }
@@ -456,10 +456,10 @@ public class IndexFragment extends LazyLoadFragment {
 
     private void initLayout() {
         recyclerViewLayout.setLayoutManager(new LinearLayoutManager(getContext()));
-        listLayout = new ArrayList<>();
-        // On a fresh view the adapter is created; when the fragment's view is rebuilt the old
-        // adapter is reused but still points at the previous list object.
+        // On a fresh view the list and adapter are created; when the fragment's view is rebuilt
+        // the old adapter is reused with the list it shows, which later layout data fills.
         if (indexLayoutAdapter == null) {
+            listLayout = new ArrayList<>();
             indexLayoutAdapter = new IndexLayoutAdapter(getContext(), listLayout);
         } else {
             indexLayoutAdapter.notifyDataSetChanged();
@@ -589,12 +589,13 @@ public class IndexFragment extends LazyLoadFragment {
         adapterBottom.notifyDataSetChangedByMultiItemTypeAdapter();
 
         // A full page means more brands may exist. A short or null page ends the brand phase, and
-        // the goods list is fetched right away on the same pull.
+        // the goods list is fetched right away on the same pull, once: the brands asked again for a
+        // changed home answer after the saved one leave the goods already asked for.
         if (list != null && list.size() >= NetWorkLink.page_limit) {
             smartRefreshLayout.finishLoadMore();
             smartRefreshLayout.setNoMoreData(false);//恢复上拉状态
             smartRefreshLayout.setEnableLoadMore(true);//恢复上拉状态
-        } else {
+        } else if (!mIsLoadBrandEnd) {
             // 品牌加载完毕，继续加载商品
             mIsLoadBrandEnd = true;
             getGoodsByClassId();
@@ -761,7 +762,7 @@ public class IndexFragment extends LazyLoadFragment {
                     ActionDetailActivity.launch(getActivity(), Id);
                 } else if (linkType == 3) {
                     if (!TextUtils.isEmpty(Id)) {
-                        WebViewActivity.launch(getActivity(), "", Id + "?useID" + UserUtil.getInstanse().getUserId());
+                        WebViewActivity.launch(getActivity(), "", Id + "?useID=" + UserUtil.getInstanse().getUserId());
                     }
                 } else if (linkType == 4) {
                     GoodsDetailActivity.launch(getActivity(), Id);

@@ -117,14 +117,16 @@ public class IndexLeftMenuFragment extends BaseIIFragment {
         et.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // The search is sent only on the release of Enter, so one key press fetches once.
-                // Empty text does not fetch. Returning false lets the EditText still handle the
-                // key.
+                // The search is sent only on the release of Enter, so one key press fetches once,
+                // from the first page. Empty text does not fetch. Returning false lets the EditText
+                // still handle the key.
                 if (event.getAction() == KeyEvent.ACTION_UP) {
                     switch (keyCode) {
                         case KeyEvent.KEYCODE_ENTER:
-                            if (!TextUtils.isEmpty(et.getText().toString()))
+                            if (!TextUtils.isEmpty(et.getText().toString())) {
+                                page = NetWorkLink.first_page;
                                 getData();
+                            }
                             break;
                     }
                 }
@@ -269,6 +271,7 @@ public class IndexLeftMenuFragment extends BaseIIFragment {
                     tvAllNum.setBackground(getResources().getDrawable(R.drawable.bg_radiu2_main));
                     tvNoticeNum.setBackground(getResources().getDrawable(R.drawable.bg_radiu2_cc));
                     list.clear();
+                    adapter.notifyDataSetChangedByMultiItemTypeAdapter();
                     loadingLayout.setVisibility(View.VISIBLE);
                     page = NetWorkLink.first_page;
                     getData();
@@ -280,6 +283,7 @@ public class IndexLeftMenuFragment extends BaseIIFragment {
                     tvAllNum.setBackground(getResources().getDrawable(R.drawable.bg_radiu2_cc));
                     tvNoticeNum.setBackground(getResources().getDrawable(R.drawable.bg_radiu2_main));
                     list.clear();
+                    adapter.notifyDataSetChangedByMultiItemTypeAdapter();
                     loadingLayout.setVisibility(View.VISIBLE);
                     page = NetWorkLink.first_page;
                     getData();

@@ -305,7 +305,7 @@ public class SearchActivity extends BaseNoScrollActivity {
                 holder.setText(R.id.tvDesc, text);
 
                 RecyclerView recyclerViewImg = (RecyclerView) holder.getView(R.id.recyclerViewImg);
-                setImgData(recyclerViewImg, s.getGoodsPics());
+                setImgData(recyclerViewImg, new ArrayList<>(s.getGoodsPics()));
 
                 holder.getView(R.id.signSub).setOnClickListener(new OnMultiClickListener() {
                     @Override
@@ -693,6 +693,7 @@ public class SearchActivity extends BaseNoScrollActivity {
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
                 view.setBackground(getResources().getDrawable(R.drawable.bg_radiu5_solidf5_strokemain));
+                page = NetWorkLink.first_page;
                 search(historykeyBeans.get(position).getText());
             }
 
@@ -744,6 +745,7 @@ public class SearchActivity extends BaseNoScrollActivity {
             public void onSelected(int position, View view) {
                 super.onSelected(position, view);
                 view.setBackground(getResources().getDrawable(R.drawable.bg_radiu5_solidf5_strokemain));
+                page = NetWorkLink.first_page;
                 search(data.get(position).getKey());
             }
 

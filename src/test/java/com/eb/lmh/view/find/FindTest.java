@@ -20,8 +20,10 @@ import com.eb.lmh.view.common.goods.GoodsDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -111,6 +113,23 @@ public class FindTest extends ShopTestBase {
         search.setText("运动");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> findText(lives, "春装新品直播") == null && findText(lives, "运动鞋专场") != null);
+    }
+
+    @Test
+    public void findRecreatedWithItsScreenSearchesTheRestoredLives() throws Exception {
+        loginSeedUser();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get().findViewById(R.id.navigation_find));
+        MainActivity main = c.recreate().get();
+        settle();
+        FindFragment find = fragment(main.getSupportFragmentManager(), FindFragment.class);
+        View lives = fragment(find.getChildFragmentManager(), FindLiveFragment.class).getView();
+        await(() -> findText(lives, "春装新品直播") != null);
+        EditText search = main.findViewById(R.id.et_search);
+        search.setText("运动");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        await(() -> findText(lives, "春装新品直播") == null && findText(lives, "运动鞋专场") != null);
+        c.pause().stop().destroy();
     }
 
     @Test

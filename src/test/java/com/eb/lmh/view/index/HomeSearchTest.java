@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.eb.baselibrary.util.UserUtil;
 import com.eb.lmh.R;
 import com.eb.lmh.ShopTestBase;
 import com.eb.lmh.network.NetWorkLink;
@@ -61,7 +62,7 @@ public class HomeSearchTest extends ShopTestBase {
         View home = home(main);
         assertNotNull(findText(home, "美妆"));
         assertEquals(2, pager(home).getAdapter().getCount() - 2); // two shown banners (one isShow=1)
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recyclerViewLayout)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.recyclerViewLayout)).getAdapter().getItemCount()); // the last row empty
         assertEquals("[森林小屋, 疾风运动, 水润集]", texts(home.findViewById(R.id.recyclerViewBottom), R.id.tvTitle).toString());
         assertNotNull(findText(home.findViewById(R.id.recyclerViewBottom), "距离结束"));
         assertEquals(7, texts(home.findViewById(R.id.rv_product), R.id.tv_name).size());
@@ -92,8 +93,22 @@ public class HomeSearchTest extends ShopTestBase {
         settle();
         assertEquals(View.GONE, home.findViewById(R.id.loadingLayout).getVisibility());
         assertEquals(2, pager(home).getAdapter().getCount() - 2);
-        assertEquals(3, ((RecyclerView) home.findViewById(R.id.recyclerViewLayout)).getAdapter().getItemCount());
+        assertEquals(4, ((RecyclerView) home.findViewById(R.id.recyclerViewLayout)).getAdapter().getItemCount());
         assertEquals("[森林小屋, 疾风运动, 水润集]", texts(home.findViewById(R.id.recyclerViewBottom), R.id.tvTitle).toString());
+        assertEquals(4, texts(home.findViewById(R.id.rv_product), R.id.tv_name).size());
+    }
+
+    @Test
+    public void homeStartedAfterAnotherTabWasShownListsItsGoodsOnce() throws Exception {
+        NetWorkLink.page_limit = 4; // a full first goods page
+        loginSeedUser();
+        View first = fragment(start(MainActivity.class).getSupportFragmentManager(), IndexFragment.class).getView();
+        await(() -> findText(first, "鞋服") != null);
+        click(item(findText(first, "鞋服"))); // the saved answer is now this tab's
+        await(() -> findText(first, "速干运动T恤") != null);
+        View home = fragment(start(MainActivity.class).getSupportFragmentManager(), IndexFragment.class).getView();
+        await(() -> texts(home.findViewById(R.id.rv_product), R.id.tv_name).size() >= 4);
+        settle();
         assertEquals(4, texts(home.findViewById(R.id.rv_product), R.id.tv_name).size());
     }
 
@@ -115,7 +130,14 @@ public class HomeSearchTest extends ShopTestBase {
         click(cell(home, 2, 0));
         Intent web = shadowOf(main).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertTrue(web.getStringExtra("url"), web.getStringExtra("url").startsWith("https://localhost/help?"));
+        String userId = UserUtil.getInstanse().getUserId();
+        assertEquals("https://localhost/help?useID=" + userId, web.getStringExtra("url"));
+
+        click(item(findText(home, "鞋服"))); // its web page banner comes first
+        await(() -> pager(home).getAdapter().getCount() == 5);
+        SystemClock.sleep(310);
+        pager(home).getChildAt(0).performClick();
+        assertEquals("https://localhost/?useID=" + userId, shadowOf(main).getNextStartedActivity().getStringExtra("url"));
     }
 
     /** The picture cell {@code col} of the centre layout's row {@code row}. */
@@ -178,7 +200,17 @@ public class HomeSearchTest extends ShopTestBase {
         assertNotNull(findText(menu, "晨光家居"));
         assertNotNull(findText(menu, "距开始23小时"));
 
+        // the notice rows go with their tab even when the next tab fails; then a failed refresh and a search
+        NetWorkLink.baseIP = "localhost:1";
         click(menu.findViewById(R.id.tvAll));
+        assertNull(findText(menu, "晨光家居"));
+        SmartRefreshLayout srl = menu.findViewById(R.id.smartRefreshLayout);
+        NetWorkLink.baseIP = "localhost";
+        pullDown(srl);
+        await(() -> findText(menu, "森林小屋") != null);
+        NetWorkLink.baseIP = "localhost:1";
+        pullDown(srl);
+        NetWorkLink.baseIP = "localhost";
         EditText et = menu.findViewById(R.id.et);
         et.setText("疾风");
         enter(et);
@@ -205,22 +237,25 @@ public class HomeSearchTest extends ShopTestBase {
         assertTrue(texts(rows, R.id.tvDesc).get(0).startsWith("SR-001、保湿面霜"));
 
         NetWorkLink.page_limit = 1;
-        et.setText("T恤");
+        et.setText("水润");
         enter(et);
-        await(() -> texts(rows, R.id.tvDesc).size() == 1 && texts(rows, R.id.tvDesc).get(0).contains("纯棉T恤"));
+        await(() -> texts(rows, R.id.tvDesc).size() == 1 && texts(rows, R.id.tvDesc).get(0).contains("保湿面霜"));
         pullUp(search.findViewById(R.id.smartRefreshLayout));
         await(() -> rows.getAdapter().getItemCount() == 2);
+        // the first row, bound again, shows its pictures in the same order (the fourth moved last)
+        click(((RecyclerView) rows.getLayoutManager().findViewByPosition(0).findViewById(R.id.recyclerViewImg)).getChildAt(0));
+        assertTrue(shadowOf(search).getNextStartedActivity().getStringArrayListExtra("pics").get(3).endsWith("g301e.png"));
         rows.scrollToPosition(1);
         settle();
-        assertTrue(findText(rows.getLayoutManager().findViewByPosition(1), "速干运动T恤") != null
-                || texts(rows, R.id.tvDesc).toString().contains("速干运动T恤"));
+        assertTrue(findText(rows.getLayoutManager().findViewByPosition(1), "补水面膜") != null
+                || texts(rows, R.id.tvDesc).toString().contains("补水面膜"));
 
         SearchActivity again = start(SearchActivity.class);
         View history = again.findViewById(R.id.flowLayoutHistory);
-        assertNotNull(findText(history, "T恤"));
+        assertNotNull(findText(history, "水润"));
         assertNotNull(findText(history, "面霜"));
         click(again.findViewById(R.id.ivDelete));
-        assertNull(findText(history, "T恤"));
+        assertNull(findText(history, "水润"));
     }
 
     // ------------------------------------------------------------------ helpers
