@@ -107,12 +107,7 @@ public class FindTest extends ShopTestBase {
         assertFalse(main.findViewById(R.id.tv_live).isSelected());
 
         click(main.findViewById(R.id.tv_live));
-        View lives = fragment(find.getChildFragmentManager(), FindLiveFragment.class).getView();
-        await(() -> findText(lives, "春装新品直播") != null);
-        EditText search = main.findViewById(R.id.et_search);
-        search.setText("运动");
-        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        await(() -> findText(lives, "春装新品直播") == null && findText(lives, "运动鞋专场") != null);
+        searchesTheShownLives(main, find);
     }
 
     @Test
@@ -122,14 +117,18 @@ public class FindTest extends ShopTestBase {
         click(c.get().findViewById(R.id.navigation_find));
         MainActivity main = c.recreate().get();
         settle();
-        FindFragment find = fragment(main.getSupportFragmentManager(), FindFragment.class);
+        searchesTheShownLives(main, fragment(main.getSupportFragmentManager(), FindFragment.class));
+        c.pause().stop().destroy();
+    }
+
+    /** The live tab shows its rows, and a search for "运动" replaces them with the matching live. */
+    private void searchesTheShownLives(MainActivity main, FindFragment find) {
         View lives = fragment(find.getChildFragmentManager(), FindLiveFragment.class).getView();
         await(() -> findText(lives, "春装新品直播") != null);
         EditText search = main.findViewById(R.id.et_search);
         search.setText("运动");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> findText(lives, "春装新品直播") == null && findText(lives, "运动鞋专场") != null);
-        c.pause().stop().destroy();
     }
 
     @Test
