@@ -20,8 +20,10 @@ import com.eb.lmh.view.common.goods.GoodsDetailActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -105,6 +107,22 @@ public class FindTest extends ShopTestBase {
         assertFalse(main.findViewById(R.id.tv_live).isSelected());
 
         click(main.findViewById(R.id.tv_live));
+        searchesTheShownLives(main, find);
+    }
+
+    @Test
+    public void findRecreatedWithItsScreenSearchesTheRestoredLives() throws Exception {
+        loginSeedUser();
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+        click(c.get().findViewById(R.id.navigation_find));
+        MainActivity main = c.recreate().get();
+        settle();
+        searchesTheShownLives(main, fragment(main.getSupportFragmentManager(), FindFragment.class));
+        c.pause().stop().destroy();
+    }
+
+    /** The live tab shows its rows, and a search for "运动" replaces them with the matching live. */
+    private void searchesTheShownLives(MainActivity main, FindFragment find) {
         View lives = fragment(find.getChildFragmentManager(), FindLiveFragment.class).getView();
         await(() -> findText(lives, "春装新品直播") != null);
         EditText search = main.findViewById(R.id.et_search);
