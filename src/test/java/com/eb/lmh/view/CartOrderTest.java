@@ -4,11 +4,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.design.widget.TabLayout;
 import android.widget.EditText;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -117,7 +115,7 @@ public class CartOrderTest extends ShopTestBase {
 
         // added elsewhere, shown after a pull
         addToCart("3011", 1);
-        pull(cart.findViewById(R.id.smartRefreshLayout), 60);
+        drag(cart.findViewById(R.id.smartRefreshLayout), 600);
         await(() -> findText(cart, "保湿面霜") != null);
 
         click(cart.findViewById(R.id.tv_right));
@@ -144,19 +142,19 @@ public class CartOrderTest extends ShopTestBase {
             View cart = cartTab(main);
             View list = cart.findViewById(R.id.smartRefreshLayout);
             await(() -> findText(cart, "轻跑运动鞋") != null);
-            pull(list, -60);
+            drag(list, -600);
             await(() -> findText(cart, "保湿面霜") != null);
             click(row(cart, "纯棉T恤").findViewById(R.id.ivDelete));
             await(() -> findText(cart, "纯棉T恤") == null);
 
             shop.stop(); // a load-more without network
-            pull(list, -60);
+            drag(list, -600);
             shop = ShopServer.start(443, 8443);
             loginSeedUser();
             for (String spec : new String[]{"2011", "3011", "1031"}) {
                 addToCart(spec, 1);
             }
-            pull(list, -60);
+            drag(list, -600);
             await(() -> findText(cart, "针织开衫") != null);
 
             click(row(cart, "轻跑运动鞋").findViewById(R.id.ivCheckStore));
@@ -373,19 +371,6 @@ public class CartOrderTest extends ShopTestBase {
         View v = findText(cart, name);
         assertNotNull("no line " + name, v);
         return row(v);
-    }
-
-    /** A finger pulling the list down from its top (dy > 0) or up from its bottom and letting go. */
-    private static void pull(View v, int dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = dy > 0 ? 10 : v.getHeight() - 10;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
-        settle();
     }
 
     private void addToCart(String specId, int num) throws Exception {

@@ -1,10 +1,8 @@
 package com.eb.lmh.view.find;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -65,7 +63,7 @@ public class FindTest extends ShopTestBase {
         click(tabVideo);
         assertEquals(1, ((ViewPager) find.getView().findViewById(R.id.viewPager)).getCurrentItem());
         assertEquals(0xFFE8383D, tabVideo.getCurrentTextColor());
-        pullUp(video.smartRefreshLayout);
+        drag(video.smartRefreshLayout, -400);
         await(() -> video.list.size() == 3);
         assertNotNull(findText(video.getView(), "面霜使用方法"));
 
@@ -147,18 +145,5 @@ public class FindTest extends ShopTestBase {
         search.setText("没有这个");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await(() -> live.list.isEmpty() && live.notices.isEmpty());
-    }
-
-    /** Drags the list up from its middle and lets go, as a finger does to load the next page. */
-    private static void pullUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 20; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y - i * 20, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 220, MotionEvent.ACTION_UP, x, y - 400, 0));
-        settle();
     }
 }

@@ -329,7 +329,7 @@ public class HomeSearchTest extends ShopTestBase {
                 c.scrollBy(0, 5000);
             }
         }
-        drag(srl, -1);
+        drag(srl, -600);
     }
 
     /** Pulls the content down past the header, as a finger does. */
@@ -340,19 +340,7 @@ public class HomeSearchTest extends ShopTestBase {
                 c.scrollBy(0, -5000);
             }
         }
-        drag(srl, 1);
-    }
-
-    private static void drag(SmartRefreshLayout srl, int direction) {
-        float x = srl.getWidth() / 2f;
-        float y = direction < 0 ? srl.getHeight() * 0.8f : srl.getHeight() * 0.2f;
-        long t = SystemClock.uptimeMillis();
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int s = 1; s <= 10; s++) {
-            srl.dispatchTouchEvent(MotionEvent.obtain(t, t + s * 10, MotionEvent.ACTION_MOVE, x, y + direction * s * 60, 0));
-        }
-        srl.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
-        settle();
+        drag(srl, 600);
     }
 
     private static void enter(View v) {

@@ -5,11 +5,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.SystemClock;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -209,11 +207,11 @@ public class AfterSaleFlowTest extends ShopTestBase {
         RecyclerView list = done.findViewById(R.id.recyclerView);
         await(() -> list.getAdapter().getItemCount() == 10);
         shop.stop();
-        pull(done.findViewById(R.id.smartRefreshLayout), 1); // the refresh fails
+        drag(done.findViewById(R.id.smartRefreshLayout), 600); // the refresh fails
         shop = ShopServer.start(443, 8443);
         loginSeedUser();
         revokeTen(); // the new shop starts from the seed: the same ten again
-        pull(done.findViewById(R.id.smartRefreshLayout), -1);
+        drag(done.findViewById(R.id.smartRefreshLayout), -600);
         await(() -> list.getAdapter().getItemCount() == 11);
         findText(row(findText(done, "售后:O100007")), "退货退款成功");
     }
@@ -280,19 +278,6 @@ public class AfterSaleFlowTest extends ShopTestBase {
                     "num", "1", "buyerReason", "不想要了");
             call("client/orderServer/orderRefund/revokeRefund", "refundSn", applied.getAsJsonObject("data").get("refundSn").getAsString());
         }
-    }
-
-    /** A finger dragging the list down (1) or up (-1) from its middle and letting go. */
-    private static void pull(View v, int direction) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = v.getHeight() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + direction * i * 60, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + direction * 600, 0));
-        settle();
     }
 
     private static <T> T getField(Object o, String name, Class<T> type) throws Exception {

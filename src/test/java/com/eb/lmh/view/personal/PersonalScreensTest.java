@@ -32,7 +32,6 @@ import cn.carbswang.android.numberpickerview.library.NumberPickerView;
 import shop.ShopServer;
 
 import static com.eb.lmh.view.personal.PersonalTabTest.agreeHtml;
-import static com.eb.lmh.view.personal.PersonalTabTest.drag;
 import static com.eb.lmh.view.personal.PersonalTabTest.money;
 import static com.eb.lmh.view.personal.PersonalTabTest.shopData;
 import static org.junit.Assert.assertEquals;

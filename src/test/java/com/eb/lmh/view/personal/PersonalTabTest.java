@@ -2,9 +2,7 @@ package com.eb.lmh.view.personal;
 
 import android.Manifest;
 import android.content.Intent;
-import android.os.SystemClock;
 import android.support.design.widget.BottomNavigationView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -66,19 +64,6 @@ public class PersonalTabTest extends ShopTestBase {
 
     static String money(JsonObject o, String key) {
         return BigDecimal.valueOf(o.get(key).getAsDouble()).setScale(2, RoundingMode.HALF_UP).toPlainString();
-    }
-
-    /** A finger drag over the view, dy pixels down (negative: up), then release. */
-    static void drag(View v, float dy) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        float y = dy > 0 ? v.getHeight() / 4f : v.getHeight() * 3 / 4f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 16, MotionEvent.ACTION_MOVE, x, y + dy * i / 10, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 200, MotionEvent.ACTION_UP, x, y + dy, 0));
-        settle();
     }
 
     /** The page an AgreeActivity loaded into its web view, once its clause has arrived. */
