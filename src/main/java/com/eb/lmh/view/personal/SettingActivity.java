@@ -417,6 +417,16 @@ public class SettingActivity extends BaseActivity {
                             showTipToast("请选择加价金额");
                             return;
                         }
+                        // A custom markup that is no number, such as a lone ".", gets a tip, as in
+                        // ForwardDialogUtil: the forward buttons read the stored markup as a number.
+                        if (!rb0.isChecked() && !rb1.isChecked() && !rb2.isChecked()) {
+                            try {
+                                Float.valueOf(etPrice.getText().toString());
+                            } catch (NumberFormatException e) {
+                                showTipToast("请输入正确的加价金额");
+                                return;
+                            }
+                        }
                         dialog.dismiss();
                         if (rb0.isChecked()) {
                             tvForward.setText("不加价");

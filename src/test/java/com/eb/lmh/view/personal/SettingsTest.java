@@ -128,6 +128,10 @@ public class SettingsTest extends ShopTestBase {
         assertEquals("请选择加价金额", ShadowToast.getTextOfLatestToast());
         assertTrue(d.isShowing());
         assertEquals("+10元", text(setting, R.id.tvForward));
+        price.setText("."); // no amount: the forward buttons could not read it
+        click(d.findViewById(R.id.tvConfirm));
+        assertEquals("请输入正确的加价金额", ShadowToast.getTextOfLatestToast());
+        assertTrue(d.isShowing());
         price.setText("5");
         click(d.findViewById(R.id.tvConfirm));
         assertEquals("+5元", text(setting, R.id.tvForward));
