@@ -28,8 +28,8 @@ public class CloudChildAdapter extends BaseQuickAdapter<CloudGoodsBean.ChildGood
     @Override
     protected void convert(@NonNull BaseViewHolder helper, CloudGoodsBean.ChildGoods item) {
 
-        XUtil.setText((TextView) helper.getView(R.id.tv_specs), item.specificationName);
-        XUtil.setText((TextView) helper.getView(R.id.tv_name), item.goodsName);
+        XUtil.setText(helper.getView(R.id.tv_specs), item.specificationName);
+        XUtil.setText(helper.getView(R.id.tv_name), item.goodsName);
         //单价x数量
         String sellPrice = FormatUtil.setDoubleToString(item.sellPrice * item.num);
         String marketPrice = FormatUtil.setDoubleToString(item.marketPrice * item.num);

@@ -40,7 +40,7 @@ public class CloudGoodsAdapter extends BaseQuickAdapter<CloudGoodsBean.Goods, Ba
         helper.addOnClickListener(R.id.tv_cancel, R.id.tv_order);
 
         helper.setText(R.id.tv_brand_name, item.brandName);
-        ImageUtil.displayRoundedImage(mContext, item.brandLogo, (ImageView) helper.getView(R.id.iv_logo), 14);
+        ImageUtil.displayRoundedImage(mContext, item.brandLogo, helper.getView(R.id.iv_logo), 14);
 
         // Null address parts become strings before formatting, so no "null" text appears.
         String province = Utils.getNotNullStr(item.province);

@@ -119,14 +119,14 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public ViewHolder1(@NonNull View itemView) {
             super(itemView);
-            radioBtn = (CheckBox) itemView.findViewById(R.id.iv_Check_Store);
-            brandLogo = (RoundImageView) itemView.findViewById(R.id.ivBrandLogo);
-            brandName = (TextView) itemView.findViewById(R.id.tvStoreName);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.the_recycler_view);
-            ivShowHide = (ImageView) itemView.findViewById(R.id.uv_show_or_hide);
-            tvShowHide = (TextView) itemView.findViewById(R.id.tv_show_or_hide);
-            ivSkuDelete = (ImageView) itemView.findViewById(R.id.iv_sku_Delete);
-            layoutShowHide = (LinearLayout) itemView.findViewById(R.id.show_or_hide);
+            radioBtn = itemView.findViewById(R.id.iv_Check_Store);
+            brandLogo = itemView.findViewById(R.id.ivBrandLogo);
+            brandName = itemView.findViewById(R.id.tvStoreName);
+            recyclerView = itemView.findViewById(R.id.the_recycler_view);
+            ivShowHide = itemView.findViewById(R.id.uv_show_or_hide);
+            tvShowHide = itemView.findViewById(R.id.tv_show_or_hide);
+            ivSkuDelete = itemView.findViewById(R.id.iv_sku_Delete);
+            layoutShowHide = itemView.findViewById(R.id.show_or_hide);
         }
     }
 
