@@ -99,8 +99,8 @@ public class MainActivity extends BaseActivity {
     protected void initData() {
         ImageUtil.baseUrl = NetWorkLink.getBaseUrl();
         UserUtil.getInstanse().setLogin(true);
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        navigation = (BottomNavigationView) findViewById(R.id.navigation);
+        viewPager = findViewById(R.id.viewPager);
+        navigation = findViewById(R.id.navigation);
 
         fragment();
         listener();

@@ -160,10 +160,10 @@ public class SearchActivity extends BaseNoScrollActivity {
                 finish();
             }
         });
-        et = (EditText) headerView.findViewById(R.id.et);
-        ivClean = (ImageView) headerView.findViewById(R.id.ivClean);
+        et = headerView.findViewById(R.id.et);
+        ivClean = headerView.findViewById(R.id.ivClean);
         et.clearFocus();
-        tv_search = (TextView) headerView.findViewById(R.id.tv_search);
+        tv_search = headerView.findViewById(R.id.tv_search);
 
         // A non-empty keyword from the button always starts again from the first page and hides
         // the hot/history panel straight away.
@@ -264,25 +264,25 @@ public class SearchActivity extends BaseNoScrollActivity {
         adapter = new CommonAdapter<SearchResultBean.DataBean>(getApplicationContext(), R.layout.item_brand_detail, list) {
             @Override
             protected void convert(com.eb.baselibrary.adapter.ViewHolder holder, SearchResultBean.DataBean s, int position) {
-                TextView tvCount = (TextView) holder.getView(R.id.tvCount);
-                TextView tvDesc = (TextView) holder.getView(R.id.tvDesc);
-                TextView tvPrice = (TextView) holder.getView(R.id.tvPrice);
-                MidlineTextView tvOldPrice = (MidlineTextView) holder.getView(R.id.tvOldPrice);
-                TextView tvSave = (TextView) holder.getView(R.id.tvSave);
-                CardView cardView = (CardView) holder.getView(R.id.cardView);
+                TextView tvCount = holder.getView(R.id.tvCount);
+                TextView tvDesc = holder.getView(R.id.tvDesc);
+                TextView tvPrice = holder.getView(R.id.tvPrice);
+                MidlineTextView tvOldPrice = holder.getView(R.id.tvOldPrice);
+                TextView tvSave = holder.getView(R.id.tvSave);
+                CardView cardView = holder.getView(R.id.cardView);
                 // Both shadow colours use the same grey at a very low alpha (0x11 and 0x01), so
                 // the card shadow is barely visible.
                 CardViewUtils.setCardShadowColor(cardView, Color.parseColor("#11999999"), Color.parseColor("#01999999"));
-                TagFlowLayout flowLayoutSize = (TagFlowLayout) holder.getView(R.id.flowLayoutSize);
+                TagFlowLayout flowLayoutSize = holder.getView(R.id.flowLayoutSize);
 
                 // Each rebind shows 1 until a specification is selected. Selecting one replaces it
                 // with that specification's stored add count.
                 tvCount.setText("1");
                 tvPrice.setText("¥ " + FormatUtil.setDoubleToString(s.getSellPrice()));
-                tvOldPrice.setText(("¥ " + FormatUtil.setDoubleToString(s.getMarketPrice())));
+                tvOldPrice.setText("¥ " + FormatUtil.setDoubleToString(s.getMarketPrice()));
                 // Shown saving is recommended price minus sell price. For example, 120 and 100
                 // give the text "省赚：¥" followed by FormatUtil's rendering of 20.
-                tvSave.setText(("省赚：¥" + FormatUtil.setDoubleToString(s.getRecommendedPrice() - s.getSellPrice())));
+                tvSave.setText("省赚：¥" + FormatUtil.setDoubleToString(s.getRecommendedPrice() - s.getSellPrice()));
                 setSizeData(flowLayoutSize, s.getGoodsSpecifications(), tvCount);
 
                 holder.setImageViewByGlide(R.id.ivBrandLogo, NetWorkLink.baseUrl_IMG_empty + s.getBrandLogo(),
@@ -304,7 +304,7 @@ public class SearchActivity extends BaseNoScrollActivity {
                         s.getRecommendedPrice() + "\n" + s.getGoodsDesc();
                 holder.setText(R.id.tvDesc, text);
 
-                RecyclerView recyclerViewImg = (RecyclerView) holder.getView(R.id.recyclerViewImg);
+                RecyclerView recyclerViewImg = holder.getView(R.id.recyclerViewImg);
                 setImgData(recyclerViewImg, new ArrayList<>(s.getGoodsPics()));
 
                 holder.getView(R.id.signSub).setOnClickListener(new OnMultiClickListener() {

@@ -241,17 +241,17 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
         adapter = new CommonAdapter<ActionBean.DataBean.GoodsListBean>(getApplicationContext(), R.layout.item_brand_detail, list) {
             @Override
             protected void convert(final ViewHolder holder, final ActionBean.DataBean.GoodsListBean item, int position) {
-                TextView tvCount = (TextView) holder.getView(R.id.tvCount);
-                TextView tvDesc = (TextView) holder.getView(R.id.tvDesc);
-                TextView tvPrice = (TextView) holder.getView(R.id.tvPrice);
-                MidlineTextView tvOldPrice = (MidlineTextView) holder.getView(R.id.tvOldPrice);
-                TextView tvSave = (TextView) holder.getView(R.id.tvSave);
+                TextView tvCount = holder.getView(R.id.tvCount);
+                TextView tvDesc = holder.getView(R.id.tvDesc);
+                TextView tvPrice = holder.getView(R.id.tvPrice);
+                MidlineTextView tvOldPrice = holder.getView(R.id.tvOldPrice);
+                TextView tvSave = holder.getView(R.id.tvSave);
 
-                CardView cardView = (CardView) holder.getView(R.id.cardView);
+                CardView cardView = holder.getView(R.id.cardView);
                 CardViewUtils.setCardShadowColor(cardView, Color.parseColor("#11999999"), Color.parseColor("#01999999"));
 
                 //规格
-                TagFlowLayout flowLayoutSize = (TagFlowLayout) holder.getView(R.id.flowLayoutSize);
+                TagFlowLayout flowLayoutSize = holder.getView(R.id.flowLayoutSize);
 
                 //初始值为1
                 tvCount.setText("1");
@@ -279,7 +279,7 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
 
                 holder.setText(R.id.tvDesc, desc);
 
-                RecyclerView recyclerViewImg = (RecyclerView) holder.getView(R.id.recyclerViewImg);
+                RecyclerView recyclerViewImg = holder.getView(R.id.recyclerViewImg);
 
                 setImgData(recyclerViewImg, item.getGoodsPics());
 
@@ -469,7 +469,7 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
 
             @Override
             public void initView(View conentView) {
-                TextView textView = (TextView) conentView.findViewById(R.id.tv);
+                TextView textView = conentView.findViewById(R.id.tv);
                 textView.setText("转发后，商品售价" + FormatUtil.setDoubleToString(commonSellPrice) +
                         "元，您自购或代购可省赚" + FormatUtil.setDoubleToString(commonSellPrice-sellPrice) + "元");
             }

@@ -374,7 +374,7 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                     long seconds = millisUntilFinished / 1000;
                     int h = (int) (seconds / 3600);
                     int yuM = (int) (seconds % 3600);
-                    int m = (int) (yuM / 60);
+                    int m = yuM / 60;
                     int s = yuM % 60;
 
                     tvH.setText(String.valueOf(h));
