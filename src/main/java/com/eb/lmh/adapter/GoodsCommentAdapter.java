@@ -39,8 +39,7 @@ public class GoodsCommentAdapter extends CommonAdapter<String> {
         list.add("");
         list.add("");
 
-        CommonAdapter<String> adapter;
-        recyclerView.setAdapter(adapter = new CommonAdapter<String>(context, R.layout.item_img74, list) {
+        recyclerView.setAdapter(new CommonAdapter<String>(context, R.layout.item_img74, list) {
             @Override
             protected void convert(ViewHolder holder, String item, int position) {
             }

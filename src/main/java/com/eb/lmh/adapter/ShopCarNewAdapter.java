@@ -97,10 +97,9 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     /**
-     * Only refreshes all rows; the local copy of the list is never read.
+     * Only refreshes all rows.
      */
     public void notifyDataSetChangedBySelf(){
-        List<ShopCartBean.DataBean> datas = this.datas;
         notifyDataSetChanged();
     }
 

@@ -46,8 +46,7 @@ public class TakeOrderAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_shop_car_mid_show, parent, false);
-        ViewHolder1 holder = new ViewHolder1(view);
-        return holder;
+        return new ViewHolder1(view);
     }
 
     @Override
