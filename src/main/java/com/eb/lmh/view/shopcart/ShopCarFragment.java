@@ -382,7 +382,6 @@ public class ShopCarFragment extends LazyLoadFragment  {
                             while (iteraCartList.hasNext()) {
                                 ShopCartBean.DataBean.CartListBean cartListBean = iteraCartList.next();
                                 Iterator<Map.Entry<String, Boolean>> innerIt = cartListBean.getSelectedCartIds().entrySet().iterator();
-                                List<Boolean> isSelects = new ArrayList<>();
                                 int selectednum = 0;
                                 while (innerIt.hasNext()) {
                                     Map.Entry<String, Boolean> entry = innerIt.next();
@@ -760,8 +759,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = super.onCreateView(inflater, container, savedInstanceState);
-        return rootView;
+        return super.onCreateView(inflater, container, savedInstanceState);
     }
 
 }

@@ -390,7 +390,6 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
             protected void convert(ViewHolder holder, BrandDetailBean.DataBean.GoodsListBean s, int position) {
                 TextView tvCount = holder.getView(R.id.tvCount);
                 LinearLayout linearLayout = holder.getView(R.id.ll);
-                TextView view3 = holder.getView(R.id.tvDesc);
                 TextView tvPrice = holder.getView(R.id.tvPrice);
                 MidlineTextView tvOldPrice = holder.getView(R.id.tvOldPrice);
                 TextView tvSave = holder.getView(R.id.tvSave);

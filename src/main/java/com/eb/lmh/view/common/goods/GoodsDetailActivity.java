@@ -643,8 +643,7 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                     }
                 }
 
-                String copyStr = "";
-                copyStr = goods.getGoodsSn() + "、" + goods.getGoodsName()
+                String copyStr = goods.getGoodsSn() + "、" + goods.getGoodsName()
                         + "-¥" + (goods.getSpecifications().get(0).getRecommendedPrice() + price)
                         + "\n" + goods.getGoodsDesc();
 
@@ -850,8 +849,7 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                                         String img1,
                                         String img2,
                                         String size) {
-        String copyStr = "";
-        copyStr = goods.getGoodsSn() + "、" + goods.getGoodsName()
+        String copyStr = goods.getGoodsSn() + "、" + goods.getGoodsName()
                 + "-¥" + (goods.getSpecifications().get(0).getRecommendedPrice() + price)
                 + "\n" + goods.getGoodsDesc();
 
