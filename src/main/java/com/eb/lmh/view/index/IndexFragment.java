@@ -865,7 +865,7 @@ public class IndexFragment extends LazyLoadFragment {
      * Page counter for goods; it is advanced only after a full page arrives and is reset on
      * refresh.
      */
-    private int mGoodsPage = 1;
+    private int mGoodsPage = NetWorkLink.first_page;
 
     private void getGoodsByClassId() {
         homeController.getGoodsByClassId(currentClassifyId, NetWorkLink.page_limit,

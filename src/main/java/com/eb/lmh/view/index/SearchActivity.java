@@ -806,8 +806,8 @@ public class SearchActivity extends BaseNoScrollActivity {
     }
 
     private void setSearchResult(List<SearchResultBean.DataBean> searchResult) {
-        // The list is cleared only when page equals 1. Otherwise the results are appended.
-        if (page == 1) {
+        // The list is cleared only on the first page. Otherwise the results are appended.
+        if (page == NetWorkLink.first_page) {
             list.clear();
         }
         // An empty or null page, or a page shorter than page_limit, is treated as the last page,

@@ -288,9 +288,8 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
     }
 
     private void setGoodsData(List<BrandDetailBean.DataBean.GoodsListBean> mList) {
-        // The list is cleared only when page equals 1, so refresh replaces rather than appends
-        // only while NetWorkLink.first_page is 1.
-        if (page == 1) {
+        // The list is cleared only on the first page, so refresh replaces rather than appends.
+        if (page == NetWorkLink.first_page) {
             list.clear();
         }
         // An empty or null page disables load-more and shows the no-more-data footer. Existing
