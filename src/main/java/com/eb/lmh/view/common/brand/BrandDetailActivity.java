@@ -207,15 +207,15 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
         brandController.getBrandDetailById(brandId, NetWorkLink.page_limit,
                 page, UserUtil.getInstanse().getUserId(), this, new onCallBack<BrandDetailBean>() {
                     @Override
-                    public void onSuccess(BrandDetailBean o) {
+                    public void onSuccess(BrandDetailBean brandDetailBean) {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         dismissProgressDialog();
                         // A non-zero code is taken as "brand not scheduled". The dialog it opens
                         // closes the screen whichever way it is dismissed.
-                        if (o.getCode() == 0) {
+                        if (brandDetailBean.getCode() == 0) {
                             hideLoadingLayout();
-                            setData(o);
+                            setData(brandDetailBean);
                             // Set only by a successful addToCart. This reload then confirms the
                             // add and tells the cart to refresh, and the flag is cleared so later
                             // reloads stay silent.
@@ -272,19 +272,19 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
      * logo and brandName are kept in fields because each goods row reuses them for its brand
      * header.
      */
-    private void setData(BrandDetailBean o) {
-        logo = o.getData().getBrandLogo();
-        brandName = o.getData().getBrandName();
+    private void setData(BrandDetailBean brandDetailBean) {
+        logo = brandDetailBean.getData().getBrandLogo();
+        brandName = brandDetailBean.getData().getBrandName();
         if (!TextUtils.isEmpty(logo)) {
             ImageUtil.setImage(getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + logo, ivBrandLogo, R.drawable.img_defaultimg);
         }
         XUtil.setText(tvBrandName, brandName);
-        XUtil.setText(tvGoodsCount, "共" + o.getData().getGoodsCount() + "款商品");
-        XUtil.setText(tvDesc, o.getData().getBrandDetails());
-        initTime(o);
+        XUtil.setText(tvGoodsCount, "共" + brandDetailBean.getData().getGoodsCount() + "款商品");
+        XUtil.setText(tvDesc, brandDetailBean.getData().getBrandDetails());
+        initTime(brandDetailBean);
         // phone gates the customer-service button: an empty value makes that click do nothing.
-        phone = o.getData().getPhone();
-        setGoodsData(o.getData().getGoodsList());
+        phone = brandDetailBean.getData().getPhone();
+        setGoodsData(brandDetailBean.getData().getGoodsList());
     }
 
     private void setGoodsData(List<BrandDetailBean.DataBean.GoodsListBean> mList) {
@@ -318,12 +318,12 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
      * Shows the sale countdown. Times are parsed as "yyyy-MM-dd HH:mm:ss" and compared with now in
      * seconds. The block stays hidden before the start and when either time is missing.
      */
-    private void initTime(BrandDetailBean o) {
-        BrandDetailBean.DataBean s = o.getData();
-        if (!TextUtils.isEmpty(s.getStartTime()) && !TextUtils.isEmpty(s.getEndTime())) {
+    private void initTime(BrandDetailBean brandDetailBean) {
+        BrandDetailBean.DataBean data = brandDetailBean.getData();
+        if (!TextUtils.isEmpty(data.getStartTime()) && !TextUtils.isEmpty(data.getEndTime())) {
             XUtil.setVisible(llTime, true);
-            long startTime = TimeUtil.dateToTimestamp(s.getStartTime(), "yyyy-MM-dd HH:mm:ss");
-            long endTime = TimeUtil.dateToTimestamp(s.getEndTime(), "yyyy-MM-dd HH:mm:ss");
+            long startTime = TimeUtil.dateToTimestamp(data.getStartTime(), "yyyy-MM-dd HH:mm:ss");
+            long endTime = TimeUtil.dateToTimestamp(data.getEndTime(), "yyyy-MM-dd HH:mm:ss");
             long nowTime = System.currentTimeMillis() / 1000;
             if (nowTime < startTime) {
                 XUtil.setVisible(llTime, false);
@@ -359,12 +359,12 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                     // Example: 7265 seconds left gives tvDay 7265/3600 = 2, tvHour (7265%3600)/60
                     // = 1 and tvMin 65%60 = 5.
                     millisUntilFinished = millisUntilFinished / 1000;
-                    int day = (int) (millisUntilFinished / 3600);
-                    int hour = (int) (millisUntilFinished % 3600 / 60);
-                    int min = (int) (millisUntilFinished % 3600 % 60);
-                    XUtil.setText(tvDay, day + "");
-                    XUtil.setText(tvHour, hour + "");
-                    XUtil.setText(tvMin, min + "");
+                    int hours = (int) (millisUntilFinished / 3600);
+                    int minutes = (int) (millisUntilFinished % 3600 / 60);
+                    int seconds = (int) (millisUntilFinished % 3600 % 60);
+                    XUtil.setText(tvDay, hours + "");
+                    XUtil.setText(tvHour, minutes + "");
+                    XUtil.setText(tvMin, seconds + "");
                 }
 
                 @Override
@@ -504,19 +504,19 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                         // Uses the bind position captured when the row was drawn to look up the
                         // goods in list.
                         BrandDetailBean.DataBean.GoodsListBean goods = list.get(position);
-                        String strSpecs = "", img1 = "", img0 = "", img0Bitmap = "", img11Bitmap = "";
+                        String strSpecs = "", imgMain = "", img0 = "", img1 = "", img2 = "";
                         for (int i = 0; i < goods.getGoodsPicList().size(); i++) {
-                            // The main picture (isMain == 1) goes to img1. The first three other
-                            // pictures fill img0, img11Bitmap and img0Bitmap in that order.
+                            // The main picture (isMain == 1) goes to imgMain. The first three other
+                            // pictures fill img0, img1 and img2 in that order.
                             if (goods.getGoodsPicList().get(i).getIsMain() == 1) {
-                                img1 = goods.getGoodsPicList().get(i).getUrl();
+                                imgMain = goods.getGoodsPicList().get(i).getUrl();
                             } else {
                                 if (TextUtils.isEmpty(img0)) {
                                     img0 = goods.getGoodsPicList().get(i).getUrl();
-                                } else if (TextUtils.isEmpty(img11Bitmap)) {
-                                    img11Bitmap = goods.getGoodsPicList().get(i).getUrl();
-                                } else if (TextUtils.isEmpty(img0Bitmap)) {
-                                    img0Bitmap = goods.getGoodsPicList().get(i).getUrl();
+                                } else if (TextUtils.isEmpty(img1)) {
+                                    img1 = goods.getGoodsPicList().get(i).getUrl();
+                                } else if (TextUtils.isEmpty(img2)) {
+                                    img2 = goods.getGoodsPicList().get(i).getUrl();
                                 }
                             }
                         }
@@ -543,7 +543,7 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                         showForwardStyleDialog(position, price, list.get(position).getSpecifications().get(0).getRecommendedPrice(),
                                 list.get(position).getSpecifications().get(0).getMarketPrice(), list.get(position).getGoodsNote(), tvBrandName.getText().toString(),
                                 list.get(position).getGoodsName(), list.get(position).getGoodsDesc(), list.get(position).getGoodsSn(),
-                                img1, img0, img11Bitmap, img0Bitmap, strSpecs);
+                                imgMain, img0, img1, img2, strSpecs);
                     }
                 });
 
@@ -600,17 +600,17 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
             @Override
             public void onCallBack(float price) {
                 BrandDetailBean.DataBean.GoodsListBean s = list.get(position);
-                String strSpecs = "", img1 = "", img0 = "", img0Bitmap = "", img11Bitmap = "";
+                String strSpecs = "", imgMain = "", img0 = "", img1 = "", img2 = "";
                 for (int i = 0; i < s.getGoodsPicList().size(); i++) {
                     if (s.getGoodsPicList().get(i).getIsMain() == 1) {
-                        img1 = s.getGoodsPicList().get(i).getUrl();
+                        imgMain = s.getGoodsPicList().get(i).getUrl();
                     } else {
                         if (TextUtils.isEmpty(img0)) {
                             img0 = s.getGoodsPicList().get(i).getUrl();
-                        } else if (TextUtils.isEmpty(img11Bitmap)) {
-                            img11Bitmap = s.getGoodsPicList().get(i).getUrl();
-                        } else if (TextUtils.isEmpty(img0Bitmap)) {
-                            img0Bitmap = s.getGoodsPicList().get(i).getUrl();
+                        } else if (TextUtils.isEmpty(img1)) {
+                            img1 = s.getGoodsPicList().get(i).getUrl();
+                        } else if (TextUtils.isEmpty(img2)) {
+                            img2 = s.getGoodsPicList().get(i).getUrl();
                         }
                     }
                 }
@@ -621,7 +621,7 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                 showForwardStyleDialog(position, price, list.get(position).getSpecifications().get(0).getRecommendedPrice(),
                         list.get(position).getSpecifications().get(0).getMarketPrice(), list.get(position).getGoodsNote(), tvBrandName.getText().toString(),
                         list.get(position).getGoodsName(), list.get(position).getGoodsDesc(), list.get(position).getGoodsSn(),
-                        img1, img0, img11Bitmap, img0Bitmap, strSpecs);
+                        imgMain, img0, img1, img2, strSpecs);
             }
         });
     }
@@ -630,26 +630,26 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
      * Fills the four hidden share layouts, then offers the style choice. The chosen layout is
      * rendered to images through ForwardDialogUtil.saveImg.
      */
-    private void showForwardStyleDialog(int position, float offsetPrice, float showPrice1, float showPrice2, String desc, String brandName, String title,
-                                        String msg, String no,
-                                        String img1, String img0, String img0Bitmap, String img11Bitmap, String strSpecs) {
-        String copyStr = list.get(position).getGoodsSn() + "、" + list.get(position).getGoodsName() + "-¥" + (showPrice1 + offsetPrice) + "\n" +
+    private void showForwardStyleDialog(int position, float price, float recommendedPrice, float marketPrice, String goodsNote, String brandName, String goodsName,
+                                        String goodsDesc, String goodsSn,
+                                        String imgMain, String img0, String img1, String img2, String strSpecs) {
+        String copyStr = list.get(position).getGoodsSn() + "、" + list.get(position).getGoodsName() + "-¥" + (recommendedPrice + price) + "\n" +
                 list.get(position).getGoodsDesc();
         Util.copyText(BrandDetailActivity.this, copyStr, "");
 
         // inflate with a root attaches the layout to that FrameLayout. The handlers below take the
         // root's first child (getChildAt(0)) as the view to save.
         viewShare0 = LayoutInflater.from(this).inflate(R.layout.layout_share0, viewShare0Root);
-        ForwardDialogUtil.setShareImg0Data(viewShare0, offsetPrice, showPrice1, showPrice2, desc, brandName, title, msg, no, img1, img0, img0Bitmap, img11Bitmap, strSpecs);
+        ForwardDialogUtil.setShareImg0Data(viewShare0, price, recommendedPrice, marketPrice, goodsNote, brandName, goodsName, goodsDesc, goodsSn, imgMain, img0, img1, img2, strSpecs);
 
         viewShare1 = LayoutInflater.from(this).inflate(R.layout.layout_share1, viewShare1Root);
-        ForwardDialogUtil.setShareImg1Data(viewShare1, offsetPrice, showPrice1, showPrice2, desc, brandName, title, msg, no, img1, img0, img0Bitmap, img11Bitmap, strSpecs);
+        ForwardDialogUtil.setShareImg1Data(viewShare1, price, recommendedPrice, marketPrice, goodsNote, brandName, goodsName, goodsDesc, goodsSn, imgMain, img0, img1, img2, strSpecs);
 
         viewShare2 = LayoutInflater.from(this).inflate(R.layout.layout_share2, viewShare2Root);
-        ForwardDialogUtil.setShareImg2Data(viewShare2, offsetPrice, showPrice1, showPrice2, desc, title, msg, no, img1, img0, img0Bitmap, img11Bitmap, strSpecs);
+        ForwardDialogUtil.setShareImg2Data(viewShare2, price, recommendedPrice, marketPrice, goodsNote, goodsName, goodsDesc, goodsSn, imgMain, img0, img1, img2, strSpecs);
 
         viewShare3 = LayoutInflater.from(this).inflate(R.layout.layout_share3, viewShare3Root);
-        ForwardDialogUtil.setShareImg3Data(viewShare3, offsetPrice, showPrice1, showPrice2, desc, brandName, title, msg, no, img1, img0, img0Bitmap, img11Bitmap, strSpecs);
+        ForwardDialogUtil.setShareImg3Data(viewShare3, price, recommendedPrice, marketPrice, goodsNote, brandName, goodsName, goodsDesc, goodsSn, imgMain, img0, img1, img2, strSpecs);
         // INVISIBLE rather than GONE keeps the layouts measured and laid out, so they can be drawn
         // to a bitmap once chosen.
         viewShare0.setVisibility(View.INVISIBLE);
@@ -657,8 +657,8 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
         viewShare2.setVisibility(View.INVISIBLE);
         viewShare3.setVisibility(View.INVISIBLE);
 
-        ForwardDialogUtil.showForwardStyleDialog(this, offsetPrice, showPrice1, showPrice2, desc, brandName, title,
-                msg, no, img1, img0, img0Bitmap, img11Bitmap, strSpecs, new ForwardDialogUtil.onForwardStyleCallBack() {
+        ForwardDialogUtil.showForwardStyleDialog(this, price, recommendedPrice, marketPrice, goodsNote, brandName, goodsName,
+                goodsDesc, goodsSn, imgMain, img0, img1, img2, strSpecs, new ForwardDialogUtil.onForwardStyleCallBack() {
                     @Override
                     public void onCallBackStyle(int style) {
                         List<View> listView = new ArrayList<>();
@@ -760,7 +760,7 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
         } else {
             shopCartController.addCartNew(carBean, this, new onCallBack<BrandDetailBean>() {
                 @Override
-                public void onSuccess(BrandDetailBean v) {
+                public void onSuccess(BrandDetailBean brandDetailBean) {
                     // The progress dialog stays up. The reload triggered here dismisses it and
                     // shows the success toast through isAddToCart.
                     isAddToCart = true;
@@ -823,9 +823,9 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                              TextView tvCount) {
         flowLayoutSize.setAdapter(new TagAdapter<BrandDetailBean.DataBean.GoodsListBean.SpecificationsBean>(specifications) {
             @Override
-            public View getView(FlowLayout parent, int position, BrandDetailBean.DataBean.GoodsListBean.SpecificationsBean o) {
+            public View getView(FlowLayout parent, int position, BrandDetailBean.DataBean.GoodsListBean.SpecificationsBean specification) {
                 TextView tv = (TextView) LayoutInflater.from(BrandDetailActivity.this).inflate(R.layout.item_tv, flowLayoutSize, false);
-                tv.setText(o.getSpecificationName());
+                tv.setText(specification.getSpecificationName());
                 return tv;
             }
 
