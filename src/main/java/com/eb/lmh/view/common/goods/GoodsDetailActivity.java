@@ -217,7 +217,7 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
         // Adds a 19dp cart icon to the bottom right of the header, inset 16dp from the right and
         // 13dp from the bottom.
-        ImageView rightTv = new ImageView(this);
+        ImageView imageView = new ImageView(this);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                 DisplayUtil.dip2px(getApplicationContext(), 19),
                 DisplayUtil.dip2px(getApplicationContext(), 19)
@@ -231,12 +231,12 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                 DisplayUtil.dip2px(getApplicationContext(), 13)
         );
 
-        rightTv.setImageResource(R.drawable.tab_icon_gwc_default);
-        ll_header.addView(rightTv, params);
+        imageView.setImageResource(R.drawable.tab_icon_gwc_default);
+        ll_header.addView(imageView, params);
 
         // Posts the event that tells the main screen to show its cart tab, then finishes every
         // activity except MainActivity so the user lands back on it.
-        rightTv.setOnClickListener(new OnMultiClickListener() {
+        imageView.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
                 EventBus.getDefault().post(new MessageEvent("Index_to_shop_cart"));
@@ -355,18 +355,18 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
             }
 
             // Seconds left to count down. If the end comes before the start, it counts to the
-            // start instead. After the end l is zero or negative, so the timer finishes at once
+            // start instead. After the end, time is zero or negative, so the timer finishes at once
             // and onFinish shows the ended state again.
-            long l = 0;
+            long time = 0;
             if (endTime < startTime) {
-                l = startTime - currentTime;
+                time = startTime - currentTime;
             } else {
-                l = endTime - currentTime;
+                time = endTime - currentTime;
             }
 
-            // Ticks every second for l seconds. The timer is kept in a field so onDestroy can
+            // Ticks every second for the time left. The timer is kept in a field so onDestroy can
             // cancel it before its callbacks touch views after the screen is gone.
-            countDownTimer = new CountDownTimer(1000 * l, 1000) {
+            countDownTimer = new CountDownTimer(1000 * time, 1000) {
                 @Override
                 public void onTick(long millisUntilFinished) {
                     // Splits the remaining seconds into h:m:s. For example 3725 s gives 1 h, then
@@ -760,9 +760,9 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
                         }
 
                         @Override
-                        public void onFail(String exception) {
+                        public void onFail(String msg) {
                             dismissProgressDialog();
-                            showErrorToast(exception);
+                            showErrorToast(msg);
                         }
                     });
         }
@@ -830,13 +830,11 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
     /**
      * Copies the share text, then inflates all four share layouts into their hidden roots and
-     * fills them. The chosen style later makes one visible and saves it as images. Note that the
-     * parameter sellPrice carries the recommended price and commonSellPrice carries the market
-     * price.
+     * fills them. The chosen style later makes one visible and saves it as images.
      */
     private void showForwardStyleDialog(float price,
-                                        float sellPrice,
-                                        float commonSellPrice,
+                                        float recommendedPrice,
+                                        float marketPrice,
                                         String goodsNote,
 
                                         String goodsName,
@@ -860,8 +858,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
         // same root.
         viewShare0 = LayoutInflater.from(this).inflate(R.layout.layout_share0, viewShare0Root);
         ForwardDialogUtil.setShareImg0Data(viewShare0, price,
-                sellPrice,
-                commonSellPrice,
+                recommendedPrice,
+                marketPrice,
                 goodsNote,
 
                 brandName,
@@ -877,8 +875,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
         viewShare1 = LayoutInflater.from(this).inflate(R.layout.layout_share1, viewShare1Root);
         ForwardDialogUtil.setShareImg1Data(viewShare1, price,
-                sellPrice,
-                commonSellPrice,
+                recommendedPrice,
+                marketPrice,
                 goodsNote,
 
                 brandName,
@@ -894,8 +892,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
         viewShare2 = LayoutInflater.from(this).inflate(R.layout.layout_share2, viewShare2Root);
         ForwardDialogUtil.setShareImg2Data(viewShare2, price,
-                sellPrice,
-                commonSellPrice,
+                recommendedPrice,
+                marketPrice,
                 goodsNote,
 
                 goodsName,
@@ -909,8 +907,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
         viewShare3 = LayoutInflater.from(this).inflate(R.layout.layout_share3, viewShare3Root);
         ForwardDialogUtil.setShareImg3Data(viewShare3, price,
-                sellPrice,
-                commonSellPrice,
+                recommendedPrice,
+                marketPrice,
                 goodsNote,
 
                 brandName,
@@ -932,8 +930,8 @@ public class GoodsDetailActivity extends BaseNoScrollActivity {
 
         ForwardDialogUtil.showForwardStyleDialog(this,
                 price,
-                sellPrice,
-                commonSellPrice,
+                recommendedPrice,
+                marketPrice,
                 goodsNote,
 
                 brandName,
