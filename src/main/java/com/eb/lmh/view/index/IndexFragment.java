@@ -739,7 +739,7 @@ public class IndexFragment extends LazyLoadFragment {
             public void OnBannerClick(int position) {
                 Logger.e("点击了banner" + position);
                 int linkType = 0;
-                String Id = "";
+                String link = "";
 
                 // A tap is mapped back to its banner by image URL; if two banners share a URL, the
                 // last one in the list wins.
@@ -750,22 +750,22 @@ public class IndexFragment extends LazyLoadFragment {
                     String url = bannersBean.getUrl();
                     if (imageUrl.equals(url)) {
                         linkType = bannersBean.getLinkType();
-                        Id = bannersBean.getLink();
+                        link = bannersBean.getLink();
                     }
                 }
                 // Link types: 1 opens a brand, 2 an action, 3 a web page (only when the link is
                 // non-empty, with the user id appended), 4 a goods item; anything else does
                 // nothing.
                 if (linkType == 1) {
-                    BrandDetailActivity.launch(getActivity(), Id);
+                    BrandDetailActivity.launch(getActivity(), link);
                 } else if (linkType == 2) {
-                    ActionDetailActivity.launch(getActivity(), Id);
+                    ActionDetailActivity.launch(getActivity(), link);
                 } else if (linkType == 3) {
-                    if (!TextUtils.isEmpty(Id)) {
-                        WebViewActivity.launch(getActivity(), "", Id + "?useID=" + UserUtil.getInstanse().getUserId());
+                    if (!TextUtils.isEmpty(link)) {
+                        WebViewActivity.launch(getActivity(), "", link + "?useID=" + UserUtil.getInstanse().getUserId());
                     }
                 } else if (linkType == 4) {
-                    GoodsDetailActivity.launch(getActivity(), Id);
+                    GoodsDetailActivity.launch(getActivity(), link);
                 }
             }
         });
@@ -871,7 +871,7 @@ public class IndexFragment extends LazyLoadFragment {
         homeController.getGoodsByClassId(currentClassifyId, NetWorkLink.page_limit,
                 mGoodsPage, this, new onCallBack<List<FindShortVideoBean>>() {
                     @Override
-                    public void onSuccess(List<FindShortVideoBean> moreBrandBean) {
+                    public void onSuccess(List<FindShortVideoBean> goodsList) {
                         // The first page replaces the goods list, so a refresh does not append
                         // duplicates.
                         if (mGoodsPage == NetWorkLink.first_page) {
@@ -881,17 +881,17 @@ public class IndexFragment extends LazyLoadFragment {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         int lastSize = mProductList.size();
-                        if (moreBrandBean != null && moreBrandBean.size() > 0) {
-                            mProductList.addAll(moreBrandBean);
+                        if (goodsList != null && goodsList.size() > 0) {
+                            mProductList.addAll(goodsList);
                             // Only the new range is announced, so items already loaded are not
                             // rebound; it starts after the header row.
                             mProductAdpater.notifyItemRangeInserted(lastSize + mProductAdpater.getHeaderLayoutCount(),
-                                    moreBrandBean.size());
+                                    goodsList.size());
                         }
                         if (!mProductList.isEmpty()) {
                             mRvProduct.setVisibility(View.VISIBLE);
                         }
-                        if (moreBrandBean != null && moreBrandBean.size() >= NetWorkLink.page_limit) {
+                        if (goodsList != null && goodsList.size() >= NetWorkLink.page_limit) {
                             mGoodsPage++;
                             smartRefreshLayout.setNoMoreData(false);//恢复上拉状态
                             smartRefreshLayout.setEnableLoadMore(true);//恢复上拉状态

@@ -28,6 +28,7 @@ import butterknife.OnClick;
 
 import com.eb.baselibrary.adapter.CommonAdapter;
 import com.eb.baselibrary.adapter.MultiItemTypeAdapter;
+import com.eb.baselibrary.adapter.ViewHolder;
 import com.eb.baselibrary.bean.MessageEvent;
 import com.eb.baselibrary.util.ClickUtil;
 import com.eb.baselibrary.util.FormatUtil;
@@ -263,7 +264,7 @@ public class SearchActivity extends BaseNoScrollActivity {
         // through the views, while the count itself is stored on the specification bean.
         adapter = new CommonAdapter<SearchResultBean.DataBean>(getApplicationContext(), R.layout.item_brand_detail, list) {
             @Override
-            protected void convert(com.eb.baselibrary.adapter.ViewHolder holder, SearchResultBean.DataBean s, int position) {
+            protected void convert(ViewHolder holder, SearchResultBean.DataBean s, int position) {
                 TextView tvCount = holder.getView(R.id.tvCount);
                 TextView tvDesc = holder.getView(R.id.tvDesc);
                 TextView tvPrice = holder.getView(R.id.tvPrice);
@@ -564,7 +565,7 @@ public class SearchActivity extends BaseNoScrollActivity {
         CommonAdapter<SearchResultBean.DataBean.GoodsPicsBean> adapter = new CommonAdapter<SearchResultBean.DataBean.GoodsPicsBean>(getApplicationContext(), R.layout.item_img95,
                 goodsPicList) {
             @Override
-            protected void convert(com.eb.baselibrary.adapter.ViewHolder holder, SearchResultBean.DataBean.GoodsPicsBean s, int position) {
+            protected void convert(ViewHolder holder, SearchResultBean.DataBean.GoodsPicsBean s, int position) {
                 holder.setImageViewByGlide(R.id.iv, NetWorkLink.baseUrl_IMG_empty + s.getUrl(), R.drawable.img_defaultimg);
             }
         };
@@ -761,21 +762,21 @@ public class SearchActivity extends BaseNoScrollActivity {
      * Runs a search with the current page value. An empty keyword only shows a hint and stops any
      * running refresh or load-more animation, so the layout is not left spinning.
      */
-    private void search(final String s) {
-        if (TextUtils.isEmpty(s)) {
+    private void search(final String keyword) {
+        if (TextUtils.isEmpty(keyword)) {
             showTipToast("请输入商品关键字");
             smartRefreshLayout.finishLoadMore();
             smartRefreshLayout.finishRefresh();
         } else {
             // The keyword is written back into the field, so later refresh and load-more calls,
             // which read the field, keep using it.
-            et.setText(s);
+            et.setText(keyword);
             // The blocking progress dialog is shown only when no pull gesture is running. During a
             // pull, the layout's own indicator already shows progress.
             if (smartRefreshLayout.getState() != RefreshState.Refreshing && smartRefreshLayout.getState() != RefreshState.Loading) {
                 showProgressDialog();
             }
-            searchController.search(s, NetWorkLink.page_limit, page, this, new onCallBack<SearchResultBean>() {
+            searchController.search(keyword, NetWorkLink.page_limit, page, this, new onCallBack<SearchResultBean>() {
                 @Override
                 public void onSuccess(SearchResultBean searchResultBean) {
                     dismissProgressDialog();
@@ -783,7 +784,7 @@ public class SearchActivity extends BaseNoScrollActivity {
                     smartRefreshLayout.finishLoadMore();
                     smartRefreshLayout.finishRefresh();
                     // A keyword is saved to history only after its search succeeds.
-                    saveHis(s);
+                    saveHis(keyword);
                     setSearchResult(searchResultBean.getData());
 
                     if (isAddToCart) {
@@ -830,8 +831,8 @@ public class SearchActivity extends BaseNoScrollActivity {
         adapter.notifyDataSetChangedByMultiItemTypeAdapter();
     }
 
-    private void saveHis(String s) {
-        searchController.saveKey(this, s);
+    private void saveHis(String keyword) {
+        searchController.saveKey(this, keyword);
     }
 
     @OnClick(R.id.ivDelete)
