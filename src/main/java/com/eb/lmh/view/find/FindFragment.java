@@ -83,7 +83,7 @@ public class FindFragment extends LazyLoadFragment {
         mTvLive.setSelected(true);
 
         mEtSearch.setOnEditorActionListener((v, actionId, event) -> {
-            boolean b = false;
+            boolean handled = false;
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 String searchKey = mEtSearch.getText().toString().trim();
                 //如果为空隐藏光标
@@ -97,9 +97,9 @@ public class FindFragment extends LazyLoadFragment {
                 }
                 // Returning true only for the search action consumes it; other IME actions fall
                 // through to default handling.
-                b = true;
+                handled = true;
             }
-            return b;
+            return handled;
         });
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {

@@ -53,8 +53,8 @@ public class CloudFragment extends BaseFragment {
             fragments.add(fragment);
         }
         // The child fragment manager ties the pages to this fragment's lifecycle.
-        CloudAdapter mFindAdapter = new CloudAdapter(getChildFragmentManager(), fragments);
-        mViewPager.setAdapter(mFindAdapter);
+        CloudAdapter cloudAdapter = new CloudAdapter(getChildFragmentManager(), fragments);
+        mViewPager.setAdapter(cloudAdapter);
         mTabView.setupWithViewPager(mViewPager);
     }
 

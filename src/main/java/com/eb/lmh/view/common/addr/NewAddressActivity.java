@@ -245,7 +245,7 @@ public class NewAddressActivity extends BaseActivity {
                  cityId, areaId, id,
                 isDefault ? 1 : 0, isProxy ? 1 : 0, etName.getText().toString(), etPhone.getText().toString(), UserUtil.getInstanse().getToken(), this, new onCallBack<BrandDetailBean>() {
                     @Override
-                    public void onSuccess(BrandDetailBean tokenBean) {
+                    public void onSuccess(BrandDetailBean brandDetailBean) {
                         dismissProgressDialog();
                         // The same refresh event as delete, so the list screen handles both paths
                         // the same way.
