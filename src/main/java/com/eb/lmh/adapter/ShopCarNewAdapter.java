@@ -50,7 +50,7 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_shop_car_mid_show, viewGroup, false);
-        return new ShopCarNewAdapter.ViewHolder1(view);
+        return new ViewHolder1(view);
     }
 
     @Override
@@ -59,8 +59,8 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         Glide.with(context).load(datas.get(i).getBrandUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.img_defaultimg))
                 .apply(new RequestOptions().error(R.drawable.img_defaultimg))
-                .into(((ShopCarNewAdapter.ViewHolder1) viewHolder).brandLogo);
-        ((ShopCarNewAdapter.ViewHolder1) viewHolder).brandName.setText(datas.get(i).getBrandName());
+                .into(((ViewHolder1) viewHolder).brandLogo);
+        ((ViewHolder1) viewHolder).brandName.setText(datas.get(i).getBrandName());
         // A brand missing from the map counts as unselected; the null check also avoids unboxing a
         // null Boolean.
         if (brandSeletedState.get(shopCartMeltBean.getBrandId()) != null && brandSeletedState.get(shopCartMeltBean.getBrandId())) {

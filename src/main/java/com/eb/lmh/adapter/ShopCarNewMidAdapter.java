@@ -69,10 +69,10 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
 
         if (i == TYPE_SHOW) {
             View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_shop_car_inner_list, viewGroup, false);
-            holder = new ShopCarNewMidAdapter.ViewHolderList(view);
+            holder = new ViewHolderList(view);
         } else {
             View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_shop_car_child, viewGroup, false);
-            holder = new ShopCarNewMidAdapter.ViewHolderHIDE(view);
+            holder = new ViewHolderHIDE(view);
         }
 
         return holder;
@@ -164,7 +164,7 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
                         if (cartListBean.getNum() > 1) {
                             MessageEvent messageEvent = new MessageEvent("shopCart_delete_item");
                             //删除最后一个cartId
-                            int num = (shopCartList.get(i).getCartIds().size());
+                            int num = shopCartList.get(i).getCartIds().size();
                             // The index i is captured from the bind call. If the list shifts
                             // before a click without a rebind, this reads the wrong line.
                             messageEvent.setId(shopCartList.get(i).getCartIds().get(num - 1));
