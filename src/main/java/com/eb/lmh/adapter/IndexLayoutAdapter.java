@@ -47,11 +47,11 @@ public class IndexLayoutAdapter extends CommonAdapter<HomeLayoutBean> {
         initLayoutChildRecyclerView(recyclerlayout,bean.getList());
     }
 
-    private void initLayoutChildRecyclerView(RecyclerView recyclerlayout, List<IndexLayoutBean> bean) {
+    private void initLayoutChildRecyclerView(RecyclerView recyclerlayout, List<IndexLayoutBean> childList) {
         // Column count equals the child count; an empty list still gets one column, as
         // GridLayoutManager rejects a span count of 0.
-        recyclerlayout.setLayoutManager(new GridLayoutManager(context.getApplicationContext(), Math.max(1, bean.size())));
-        CommonAdapter<IndexLayoutBean> beanCommonAdapter = new CommonAdapter<IndexLayoutBean>(context.getApplicationContext(), R.layout.item_index_layout_child, bean) {
+        recyclerlayout.setLayoutManager(new GridLayoutManager(context.getApplicationContext(), Math.max(1, childList.size())));
+        CommonAdapter<IndexLayoutBean> beanCommonAdapter = new CommonAdapter<IndexLayoutBean>(context.getApplicationContext(), R.layout.item_index_layout_child, childList) {
             /**
              * This row's own cell height; a position-0 bind sets it, so every cell of the row takes
              * its first cell's height.
@@ -86,8 +86,8 @@ public class IndexLayoutAdapter extends CommonAdapter<HomeLayoutBean> {
                 if (ClickUtil.isDoubleClick())return;
                 // Reads from the row's child list captured at bind time, not from the clicked
                 // view, so position must index that list.
-                int type = bean.get(position).getLinkType();
-                String link = bean.get(position).getLink();
+                int type = childList.get(position).getLinkType();
+                String link = childList.get(position).getLink();
                 // integer 0-未知 1-品牌详情 2-活动详情 3-web链接 4-商品详情
                 if (type == 0) {
                 } else if (type == 1) {
