@@ -48,14 +48,14 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_shop_car_mid_show, viewGroup, false);
         return new ViewHolder1(view);
     }
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder viewHolder, int i) {
-        final ShopCartBean.DataBean shopCartMeltBean = datas.get(i);
+        final ShopCartBean.DataBean dataBean = datas.get(i);
         Glide.with(context).load(datas.get(i).getBrandUrl())
                 .apply(new RequestOptions().placeholder(R.drawable.img_defaultimg))
                 .apply(new RequestOptions().error(R.drawable.img_defaultimg))
@@ -63,7 +63,7 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((ViewHolder1) viewHolder).brandName.setText(datas.get(i).getBrandName());
         // A brand missing from the map counts as unselected; the null check also avoids unboxing a
         // null Boolean.
-        if (brandSeletedState.get(shopCartMeltBean.getBrandId()) != null && brandSeletedState.get(shopCartMeltBean.getBrandId())) {
+        if (brandSeletedState.get(dataBean.getBrandId()) != null && brandSeletedState.get(dataBean.getBrandId())) {
             ((ViewHolder1) viewHolder).radioBtn.setChecked(true);
         } else {
             ((ViewHolder1) viewHolder).radioBtn.setChecked(false);
@@ -76,7 +76,7 @@ public class ShopCarNewAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 // The click only reports the new checkbox state by brand id over EventBus; the
                 // state map is updated by whoever receives the event, not here.
                 MessageEvent messageEvent = new MessageEvent("refresh_brand_checkbox");
-                messageEvent.setId(shopCartMeltBean.getBrandId());
+                messageEvent.setId(dataBean.getBrandId());
                 messageEvent.setState(((ViewHolder1) viewHolder).radioBtn.isChecked());
                 EventBus.getDefault().post(messageEvent);
             }

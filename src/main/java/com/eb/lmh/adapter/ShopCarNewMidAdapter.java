@@ -54,9 +54,9 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
     ShopCarNewAdapter shopCarNewAdapter;
     int parentPosition;
 
-    public ShopCarNewMidAdapter(BaseFragment context, List<ShopCartBean.DataBean.CartListBean> shopCartMeltBean, ShopCarNewAdapter shopCarNewAdapter, int parentPosition, HashMap<String, Boolean> skuShowedState) {
+    public ShopCarNewMidAdapter(BaseFragment context, List<ShopCartBean.DataBean.CartListBean> shopCartList, ShopCarNewAdapter shopCarNewAdapter, int parentPosition, HashMap<String, Boolean> skuShowedState) {
         this.context = context;
-        this.shopCartList = shopCartMeltBean;
+        this.shopCartList = shopCartList;
         this.shopCarNewAdapter = shopCarNewAdapter;
         this.parentPosition = parentPosition;
         this.skuShowedState = skuShowedState;
@@ -64,10 +64,10 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
 
     @NonNull
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         RecyclerView.ViewHolder holder;
 
-        if (i == TYPE_SHOW) {
+        if (viewType == TYPE_SHOW) {
             View view = LayoutInflater.from(context.getActivity()).inflate(R.layout.item_shop_car_inner_list, viewGroup, false);
             holder = new ViewHolderList(view);
         } else {
