@@ -247,12 +247,12 @@ public class ShopCarFragment extends LazyLoadFragment  {
      * Replaces the list on the first page and appends otherwise, then updates the empty view and
      * load-more state.
      */
-    private void setGoodsData(List<ShopCartBean.DataBean> cartBean) {
+    private void setGoodsData(List<ShopCartBean.DataBean> cartList) {
 
         if (NetWorkLink.first_page == page) {
             listGoods.clear();
         }
-        listGoods.addAll(cartBean);
+        listGoods.addAll(cartList);
 
         shopCarNewAdapter.notifyDataSetChangedBySelf();
 
@@ -263,7 +263,7 @@ public class ShopCarFragment extends LazyLoadFragment  {
         }
         // A page shorter than page_limit is taken as the last page. Example: limit 10 and 7 items
         // returned turns load-more off.
-        if (cartBean.size() < NetWorkLink.page_limit) {
+        if (cartList.size() < NetWorkLink.page_limit) {
             smartRefreshLayout.setEnableLoadMore(false);
             smartRefreshLayout.setEnableOverScrollBounce(true);
         } else {
