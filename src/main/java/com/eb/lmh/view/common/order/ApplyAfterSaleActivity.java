@@ -3,7 +3,6 @@ package com.eb.lmh.view.common.order;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eb.baselibrary.util.ClickUtil;
@@ -83,6 +82,6 @@ public class ApplyAfterSaleActivity extends BaseNoScrollActivity {
         ((TextView) findViewById(R.id.tvGoodsNum)).setText("申请数量：" + data.getGoodsNum());
         ((TextView) findViewById(R.id.tvRefundAmount)).setText("退款金额：¥ " + FormatUtil.setDoubleToString(data.getRefundAmount()));
         ImageUtil.setImage(getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + data.getGoodsPic(),
-                (ImageView) findViewById(R.id.ivGoods), R.drawable.img_defaultimg);
+                findViewById(R.id.ivGoods), R.drawable.img_defaultimg);
     }
 }

@@ -441,8 +441,8 @@ public class OrderDetailActivity extends BaseNoScrollActivity {
                 holder.setText(R.id.tvTitle, s.getProdName());
                 holder.setText(R.id.tvSize, s.getSkuName() + " x" + s.getProdCount());
                 holder.setText(R.id.tvPrice, "¥ " + FormatUtil.setDoubleToString(s.getPrice() * s.getProdCount()));
-                TextView tv1 = (TextView) holder.getView(R.id.tvBackup);
-                TextView tv2 = (TextView) holder.getView(R.id.tvBackup2);
+                TextView tv1 = holder.getView(R.id.tvBackup);
+                TextView tv2 = holder.getView(R.id.tvBackup2);
                 // In states 140 and 180 the per-item after-sale entry (tv2) depends on the
                 // order-level isApplyRefund flag. In other states it shows only for 160 when the
                 // item has no return status yet.
@@ -813,25 +813,25 @@ public class OrderDetailActivity extends BaseNoScrollActivity {
 
             @Override
             public void initView(Dialog dialog, View conentView) {
-                ImageView shut = (ImageView) conentView.findViewById(R.id.shut_up_pop);
+                ImageView shut = conentView.findViewById(R.id.shut_up_pop);
                 shut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                TextView btnCancle = (TextView) conentView.findViewById(R.id.tv_cancle);
+                TextView btnCancle = conentView.findViewById(R.id.tv_cancle);
                 // The submit button starts disabled until a reason string exists. Once one is
                 // chosen, later openings start enabled because causeReasonPositionStr keeps its
                 // value.
                 if (TextUtils.isEmpty(causeReasonPositionStr))
                     btnCancle.setEnabled(false);
-                RadioGroup radioGroup = (RadioGroup) conentView.findViewById(R.id.
+                RadioGroup radioGroup = conentView.findViewById(R.id.
                         radio_group);
-                RadioButton radioButton1 = (RadioButton) conentView.findViewById(R.id.rb_01);
-                RadioButton radioButton2 = (RadioButton) conentView.findViewById(R.id.rb_02);
-                RadioButton radioButton3 = (RadioButton) conentView.findViewById(R.id.rb_03);
-                RadioButton radioButton4 = (RadioButton) conentView.findViewById(R.id.rb_04);
+                RadioButton radioButton1 = conentView.findViewById(R.id.rb_01);
+                RadioButton radioButton2 = conentView.findViewById(R.id.rb_02);
+                RadioButton radioButton3 = conentView.findViewById(R.id.rb_03);
+                RadioButton radioButton4 = conentView.findViewById(R.id.rb_04);
                 btnCancle.setOnClickListener(v -> {
                             if (radioGroup.getCheckedRadioButtonId() == -1)
                                 showErrorToast("请选择取消原因");

@@ -412,17 +412,17 @@ public class ReturnGoodsActivity extends BaseActivity {
 
             @Override
             public void initView(final Dialog dialog, View conentView) {
-                ImageView shut = (ImageView) conentView.findViewById(R.id.shut_up_pop);
+                ImageView shut = conentView.findViewById(R.id.shut_up_pop);
                 shut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                RadioButton radioButton1 = (RadioButton) conentView.findViewById(R.id.rb_01);
-                RadioButton radioButton2 = (RadioButton) conentView.findViewById(R.id.rb_02);
-                RadioButton radioButton3 = (RadioButton) conentView.findViewById(R.id.rb_03);
-                RadioButton radioButton4 = (RadioButton) conentView.findViewById(R.id.rb_04);
+                RadioButton radioButton1 = conentView.findViewById(R.id.rb_01);
+                RadioButton radioButton2 = conentView.findViewById(R.id.rb_02);
+                RadioButton radioButton3 = conentView.findViewById(R.id.rb_03);
+                RadioButton radioButton4 = conentView.findViewById(R.id.rb_04);
                 // The saved reason index pre-checks its button when the dialog reopens. Index 1–4
                 // maps to rb_01–rb_04.
                 if (causeReasonPosition == 1) {
@@ -495,16 +495,16 @@ public class ReturnGoodsActivity extends BaseActivity {
 
             @Override
             public void initView(final Dialog dialog, View conentView) {
-                ImageView shut = (ImageView) conentView.findViewById(R.id.shut_up_pop);
+                ImageView shut = conentView.findViewById(R.id.shut_up_pop);
                 shut.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         dialog.dismiss();
                     }
                 });
-                RadioGroup group = (RadioGroup) conentView.findViewById(R.id.radio_group);
-                RadioButton radioButton1 = (RadioButton) conentView.findViewById(R.id.rb_01);
-                RadioButton radioButton2 = (RadioButton) conentView.findViewById(R.id.rb_02);
+                RadioGroup group = conentView.findViewById(R.id.radio_group);
+                RadioButton radioButton1 = conentView.findViewById(R.id.rb_01);
+                RadioButton radioButton2 = conentView.findViewById(R.id.rb_02);
                 if (classfyReturnPosition == 1) {
                     radioButton1.setChecked(true);
                 } else if (classfyReturnPosition == 2) {
