@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.eb.baselibrary.util.ClickUtil;
@@ -155,7 +154,7 @@ public class AfterSaleDetailNewActivity extends BaseNoScrollActivity {
         ((TextView) findViewById(R.id.tvRefundAmount)).setText("退款金额：¥ " + FormatUtil.setDoubleToString(data.getRefundAmount()));
         ((TextView) findViewById(R.id.tvReason)).setText("退款原因：" + (data.getBuyerReason() == null ? "" : data.getBuyerReason()));
         ImageUtil.setImage(getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + data.getGoodsPic(),
-                (ImageView) findViewById(R.id.ivGoods), R.drawable.img_defaultimg);
+                findViewById(R.id.ivGoods), R.drawable.img_defaultimg);
         tvFillInfo.setVisibility("220".equals(data.getReturnMoneySts()) ? View.VISIBLE : View.GONE);
         // The return parcel, once the buyer has sent it.
         TextView tvReturnExpress = findViewById(R.id.tvReturnExpress);

@@ -89,12 +89,12 @@ public class AfterSaleProgressActivity extends BaseActivity {
         commonAdapter = new CommonAdapter<RefundLogBean.DataBean>(this, R.layout.item_after_sale_progress, dataBeanList) {
             @Override
             protected void convert(ViewHolder holder, RefundLogBean.DataBean dataBean, int position) {
-                ImageView ivStatePoint = (ImageView) holder.getView(R.id.iv_state_point);
+                ImageView ivStatePoint = holder.getView(R.id.iv_state_point);
                 View ivStateLineTop = holder.getView(R.id.iv_state_line_top);
                 View ivStateLine = holder.getView(R.id.iv_state_line);
                 TextView progressState = holder.getView(R.id.progress_state);
                 TextView progress_summary = holder.getView(R.id.progress_summary);
-                TextView progress_date = (TextView) holder.getView(R.id.progress_date);
+                TextView progress_date = holder.getView(R.id.progress_date);
 
                 // The first row is the current step: highlighted dot, orange connector below it,
                 // and no connector above since nothing precedes it.

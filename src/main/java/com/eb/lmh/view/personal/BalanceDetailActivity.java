@@ -351,10 +351,10 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
      * the current year and the two before it, so in 2024 the list is 2022, 2023, 2024.
      */
     private void initDialogView(final Dialog dialog, View view) {
-        final NumberPickerView picker0 = (NumberPickerView) view.findViewById(R.id.picker0);
-        final NumberPickerView picker1 = (NumberPickerView) view.findViewById(R.id.picker1);
-        NumberPickerView pickerEmpty0 = (NumberPickerView) view.findViewById(R.id.pickerEmpty0);
-        NumberPickerView pickerEmpty1 = (NumberPickerView) view.findViewById(R.id.pickerEmpty1);
+        final NumberPickerView picker0 = view.findViewById(R.id.picker0);
+        final NumberPickerView picker1 = view.findViewById(R.id.picker1);
+        NumberPickerView pickerEmpty0 = view.findViewById(R.id.pickerEmpty0);
+        NumberPickerView pickerEmpty1 = view.findViewById(R.id.pickerEmpty1);
         String[] em = new String[1];
         em[0] = " ";
         setPickData(pickerEmpty0, em);

@@ -440,12 +440,12 @@ public class TeamCenterActivity extends BaseNoScrollActivity {
 
     private void initDialogView(Dialog dialog, View view) {
 
-        NumberPickerView picker0 = (NumberPickerView) view.findViewById(R.id.picker0);
-        NumberPickerView picker1 = (NumberPickerView) view.findViewById(R.id.picker1);
+        NumberPickerView picker0 = view.findViewById(R.id.picker0);
+        NumberPickerView picker1 = view.findViewById(R.id.picker1);
 
 
-        NumberPickerView pickerEmpty0 = (NumberPickerView) view.findViewById(R.id.pickerEmpty0);
-        NumberPickerView pickerEmpty1 = (NumberPickerView) view.findViewById(R.id.pickerEmpty1);
+        NumberPickerView pickerEmpty0 = view.findViewById(R.id.pickerEmpty0);
+        NumberPickerView pickerEmpty1 = view.findViewById(R.id.pickerEmpty1);
 
         String[] empty = new String[]{" "};
         setPickData(pickerEmpty0, empty);
