@@ -293,10 +293,10 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
         for (int i = 0; i < size; i++) {
             ShopCartBean.DataBean gs = seletedList.get(i);
             int gsSize = gs.getCartList().size();
-            for (int z = 0; z < gsSize; z++) {
+            for (int j = 0; j < gsSize; j++) {
                 // Only entries whose value is true go into the id list. Each id is followed by a
                 // comma, for example "12,15,".
-                HashMap<String, Boolean> selectedCartIds = gs.getCartList().get(z).getSelectedCartIds();
+                HashMap<String, Boolean> selectedCartIds = gs.getCartList().get(j).getSelectedCartIds();
                 Iterator<Map.Entry<String, Boolean>> iterator = selectedCartIds.entrySet().iterator();
                 while (iterator.hasNext()) {
                     Map.Entry<String, Boolean> entry = iterator.next();
@@ -305,10 +305,10 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
                     }
                 }
                 // Count and price are summed for every cart line, whatever its selected flag.
-                goodsCount += gs.getCartList().get(z).getNum();
+                goodsCount += gs.getCartList().get(j).getNum();
                 // Line total is unit price times quantity, for example 2 x 9.90 = 19.80 added to
                 // totalPrice.
-                totalPrice += gs.getCartList().get(z).getPrice() * gs.getCartList().get(z).getNum();
+                totalPrice += gs.getCartList().get(j).getPrice() * gs.getCartList().get(j).getNum();
             }
 
         }
@@ -406,10 +406,10 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
         showProgressDialog();
         personalController.getPersonalCenter(UserUtil.getInstanse().getToken(), this, new onCallBack<PersonalCenterBean>() {
             @Override
-            public void onSuccess(PersonalCenterBean myAccountBean) {
+            public void onSuccess(PersonalCenterBean personalCenterBean) {
                 // getData() is dereferenced without a check, so a success response must carry
                 // data.
-                currentBalance = myAccountBean.getData().getBalance();
+                currentBalance = personalCenterBean.getData().getBalance();
                 if (cloudAccess) {
                     submitCloudOrder();
                 } else {
@@ -458,13 +458,13 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
         // onActivityResult is the one sent.
         orderController.submitOrderNew(cartId, address.getId(), UserUtil.getInstanse().getToken(), TakeOrderActivity.this, new onCallBack<SubmitOrderBean>() {
             @Override
-            public void onSuccess(SubmitOrderBean goodsDetailBean) {
+            public void onSuccess(SubmitOrderBean submitOrderBean) {
                 dismissProgressDialog();
                 EventBus.getDefault().post(new MessageEvent("refresh_shop_cart"));
                 EventBus.getDefault().post(new MessageEvent("refresh_orderList"));
                 // The returned data is the order number, which is kept for the later payment
                 // calls.
-                orderNumber = goodsDetailBean.getData();
+                orderNumber = submitOrderBean.getData();
                 double realPrice = 0;
                 // realPrice is the part covered by balance, the smaller of the balance and the
                 // payable amount. For example, with payable 130 and balance 50, realPrice is 50
@@ -498,11 +498,11 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
         }
         orderController.submitCloudOrder(miniProPlaceBean, this, new onCallBack<SubmitOrderBean>() {
             @Override
-            public void onSuccess(SubmitOrderBean goodsDetailBean) {
+            public void onSuccess(SubmitOrderBean submitOrderBean) {
                 dismissProgressDialog();
                 EventBus.getDefault().post(new MessageEvent("refresh_shop_cart"));
                 EventBus.getDefault().post(new MessageEvent("refresh_orderList"));
-                orderNumber = goodsDetailBean.getData();
+                orderNumber = submitOrderBean.getData();
                 double realPrice = 0;
                 if (totalPay - currentBalance >= 0) {
                     realPrice = currentBalance;
