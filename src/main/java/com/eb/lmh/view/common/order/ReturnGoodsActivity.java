@@ -98,7 +98,7 @@ public class ReturnGoodsActivity extends BaseActivity {
     RecyclerView recyclerViewImg;
 
 
-    OrderDetailNewBean.DataBean.OrderItemListBean s;
+    OrderDetailNewBean.DataBean.OrderItemListBean orderItem;
     @Bind(R.id.signSub)
     SignView signSub;
     @Bind(R.id.tv_set_Count)
@@ -132,8 +132,8 @@ public class ReturnGoodsActivity extends BaseActivity {
      * Starts the screen for the given item with request code 1. The item must be Serializable to
      * travel as the "s" extra.
      */
-    public static void launch(Activity context, OrderDetailNewBean.DataBean.OrderItemListBean s) {
-        context.startActivityForResult(new Intent(context, ReturnGoodsActivity.class).putExtra("s", s), 1);
+    public static void launch(Activity context, OrderDetailNewBean.DataBean.OrderItemListBean orderItem) {
+        context.startActivityForResult(new Intent(context, ReturnGoodsActivity.class).putExtra("s", orderItem), 1);
     }
 
     @Override
@@ -155,7 +155,7 @@ public class ReturnGoodsActivity extends BaseActivity {
 
     /**
      * Sets up the remark counter and limit, reads the item extra, then fills the views. setData
-     * dereferences s, so a launch without the "s" extra fails there.
+     * dereferences orderItem, so a launch without the "s" extra fails there.
      */
     @Override
     protected void initData() {
@@ -178,8 +178,6 @@ public class ReturnGoodsActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                // This value is computed but not used afterwards.
-                int i = maxLength - s.length();
                 limitLenth.setText(s.length() + "/" + maxLength);
                 selectionStart = editText.getSelectionStart();
                 selectionEnd = editText.getSelectionEnd();
@@ -197,7 +195,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                 }
             }
         });
-        s = (OrderDetailNewBean.DataBean.OrderItemListBean) getIntent().getSerializableExtra("s");
+        orderItem = (OrderDetailNewBean.DataBean.OrderItemListBean) getIntent().getSerializableExtra("s");
         initRecyclerView();
         hideLoadingLayout();
         setData();
@@ -236,15 +234,15 @@ public class ReturnGoodsActivity extends BaseActivity {
                     // audio, and each case picks the matching previewer.
                     int mediaType = PictureMimeType.pictureToVideo(pictureType);
                     switch (mediaType) {
-                        case 1:
+                        case PictureConfig.TYPE_IMAGE:
                             // 预览图片
                             PictureSelector.create(ReturnGoodsActivity.this).externalPicturePreview(position, selectList);
                             break;
-                        case 2:
+                        case PictureConfig.TYPE_VIDEO:
                             // 预览视频
                             PictureSelector.create(ReturnGoodsActivity.this).externalPictureVideo(media.getPath());
                             break;
-                        case 3:
+                        case PictureConfig.TYPE_AUDIO:
                             // 预览音频
                             PictureSelector.create(ReturnGoodsActivity.this).externalPictureAudio(media.getPath());
                             break;
@@ -286,15 +284,15 @@ public class ReturnGoodsActivity extends BaseActivity {
      * paid amount is unit price × purchased count, for example 12.5 × 3 = 37.50.
      */
     private void setData() {
-        totalCount = s.getProdCount();
-        itemId = s.getOrderItemId();//item的id
-        orderNumber = s.getOrderNumber();
-        tvTotalCount.setText("购买数量:" + s.getProdCount());
-        tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(s.getPrice()));
-        Glide.with(this).load(s.getPic()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg)).into(iv);
-        tvTitle.setText(s.getProdName());
-        tvOriginalPrice.setText("单价:¥ " + FormatUtil.setDoubleToString(s.getPrice()));
-        tvPrice.setText("实付:¥ " + FormatUtil.setDoubleToString(s.getPrice() * s.getProdCount()));
+        totalCount = orderItem.getProdCount();
+        itemId = orderItem.getOrderItemId();//item的id
+        orderNumber = orderItem.getOrderNumber();
+        tvTotalCount.setText("购买数量:" + orderItem.getProdCount());
+        tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(orderItem.getPrice()));
+        Glide.with(this).load(orderItem.getPic()).apply(new RequestOptions().placeholder(R.drawable.img_defaultimg)).into(iv);
+        tvTitle.setText(orderItem.getProdName());
+        tvOriginalPrice.setText("单价:¥ " + FormatUtil.setDoubleToString(orderItem.getPrice()));
+        tvPrice.setText("实付:¥ " + FormatUtil.setDoubleToString(orderItem.getPrice() * orderItem.getProdCount()));
         hideLoadingLayout();
     }
 
@@ -314,7 +312,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                 if (totalCount != 0 && currentCount < totalCount) {
                     etCount.setText((currentCount + 1) + "");
                     tvCount.setText("申请数量   " + etCount.getText().toString());
-                    tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(s.getPrice() * (Integer.parseInt(etCount.getText().toString()))));
+                    tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(orderItem.getPrice() * (Integer.parseInt(etCount.getText().toString()))));
                 } else {
                     signAdd.setEnabled(false);
                     ToastUtils.getInstanse().showText(this, "已经达到最大数量");
@@ -332,7 +330,7 @@ public class ReturnGoodsActivity extends BaseActivity {
                 } else {
                     etCount.setText((currentCount - 1) + "");
                     tvCount.setText("申请数量   " + etCount.getText().toString());
-                    tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(s.getPrice() * (Integer.parseInt(etCount.getText().toString()))));
+                    tvTotalPrice.setText("¥ " + FormatUtil.setDoubleToString(orderItem.getPrice() * (Integer.parseInt(etCount.getText().toString()))));
                 }
                 break;
             case R.id.tvSubmit:
@@ -368,14 +366,14 @@ public class ReturnGoodsActivity extends BaseActivity {
                             itemId + "", Integer.parseInt(etCount.getText().toString()), orderNumber, UserUtil.getInstanse().getToken(), ReturnGoodsActivity.this,
                             new onCallBack<ApplyRefundBean>() {
                                 @Override
-                                public void onSuccess(ApplyRefundBean uploadImgBean) {
+                                public void onSuccess(ApplyRefundBean applyRefundBean) {
                                     // On success the URLs are cleared, the follow-up screen opens
                                     // with the refund number, and listeners refresh the order
                                     // detail and list before this screen closes.
                                     dismissProgressDialog();
                                     picUrlList.clear();
                                     showSuccessToast("提交成功");
-                                    ApplyAfterSaleActivity.launch(ReturnGoodsActivity.this, uploadImgBean.getData().getRefundSn());
+                                    ApplyAfterSaleActivity.launch(ReturnGoodsActivity.this, applyRefundBean.getData().getRefundSn());
                                     //通知刷新订单详情和我的订单
                                     EventBus.getDefault().post(new MessageEvent("refresh_orderDetail"));
                                     EventBus.getDefault().post(new MessageEvent("refresh_orderList"));
