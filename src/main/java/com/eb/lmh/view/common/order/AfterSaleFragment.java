@@ -248,7 +248,7 @@ public class AfterSaleFragment extends BaseIIFragment {
 
         afterSaleController.getCancelRefundNew(UserUtil.getInstanse().getToken(), refundSn,this, new onCallBack<BaseBean >() {
             @Override
-            public void onSuccess(BaseBean afterSalesDetailsBean) {
+            public void onSuccess(BaseBean baseBean) {
                 Toast.makeText(getActivity(), "取消成功", Toast.LENGTH_SHORT).show();
                 EventBus.getDefault().post(new MessageEvent("refresh_after_sale_List"));
 

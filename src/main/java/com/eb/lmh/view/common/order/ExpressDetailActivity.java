@@ -156,7 +156,7 @@ public class ExpressDetailActivity extends BaseActivity {
                 }
 
                 // the last entry has no line below it
-                if (position == ExpressDetailActivity.this.list.size() - 1) {
+                if (position == list.size() - 1) {
                     holder.setVisible(R.id.viewLine1, false);
                 } else {
                     holder.setVisible(R.id.viewLine1, true);

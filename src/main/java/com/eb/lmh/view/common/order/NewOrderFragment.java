@@ -293,12 +293,12 @@ public class NewOrderFragment extends BaseIIFragment {
 
 
     /**
-     * The order parameter is a list index, not an order id.
+     * The position parameter is a list index, not an order id.
      */
-    private void confirmOrder(int order) {
+    private void confirmOrder(int position) {
         showProgressDialog();
         //确认收货
-        orderController.confirmOrderNew(list.get(order).getOrderId() + "", UserUtil.getInstanse().getToken(), this, new onCallBack<TokenBean>() {
+        orderController.confirmOrderNew(list.get(position).getOrderId() + "", UserUtil.getInstanse().getToken(), this, new onCallBack<TokenBean>() {
             @Override
             public void onSuccess(TokenBean model) {
                 // The toast is deferred until the reload in getData succeeds. The progress dialog
