@@ -68,7 +68,7 @@ public class AgreeActivity extends BaseActivity {
         clauseController.getAgree(type, this, new onCallBack<AboutBean>() {
             @Override
             public void onSuccess(AboutBean bean) {
-                AgreeActivity.this.hideLoadingLayout();
+                hideLoadingLayout();
                 // Only the first element of the returned data list is shown; an empty list shows
                 // an empty page.
                 setData(bean.getData().isEmpty() ? null : bean.getData().get(0).getContent());
@@ -76,7 +76,7 @@ public class AgreeActivity extends BaseActivity {
 
             @Override
             public void onFail(String msg) {
-                AgreeActivity.this.hideLoadingLayout();
+                hideLoadingLayout();
                 showErrorToast(msg);
             }
         });
