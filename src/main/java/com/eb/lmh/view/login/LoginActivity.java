@@ -20,6 +20,7 @@ import com.eb.lmh.bean.WeChatLoginBean;
 import com.eb.lmh.controller.GetCodeController;
 import com.eb.lmh.controller.LoginController;
 import com.eb.lmh.controller.onCallBack;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.util.LoginUtil;
 import com.eb.lmh.view.MainActivity;
 
@@ -138,7 +139,7 @@ public class LoginActivity extends BaseNoScrollActivity {
             public void onSuccess(LoginBean loginBean) {
                 dismissProgressDialog();
                 // loginByPhone hands over every reply, so the code is checked here.
-                if (loginBean.getCode() == 0 && loginBean.getData() != null) {
+                if (loginBean.getCode() == NetWorkLink.SUCCESS_CODE && loginBean.getData() != null) {
                     MainActivity.launch(LoginActivity.this,
                             loginBean.getData().getUserId(),
                             loginBean.getData().getToken(),
