@@ -93,19 +93,19 @@ public class AchievementCenterActivity extends BaseNoScrollActivity {
         // For "2024-02" the range is 2024-02-01 to 2024-02-29; the last day comes from TimeUtil
         // and is not zero-padded.
         String startTime = tvTime.getText().toString() + "-01";
-        String[] s = tvTime.getText().toString().split("-");
-        int last = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(s[0]), Integer.valueOf(s[1]));
+        String[] yearMonth = tvTime.getText().toString().split("-");
+        int last = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(yearMonth[0]), Integer.valueOf(yearMonth[1]));
         String endTime = tvTime.getText().toString() + "-" + last;
 
         personalController.getPerformance(startTime, endTime, UserUtil.getInstanse().getUserId(), this, new onCallBack<PerformanceBean>() {
             @Override
-            public void onSuccess(PerformanceBean obj) {
+            public void onSuccess(PerformanceBean performanceBean) {
                 dismissProgressDialog();
                 hideLoadingLayout();
                 // The list is cleared and refilled in place because the adapter holds this same
                 // list object.
                 list.clear();
-                list.addAll(obj.getData());
+                list.addAll(performanceBean.getData());
                 adapter.notifyDataSetChangedByMultiItemTypeAdapter();
                 int count = 0;
                 float price = 0;

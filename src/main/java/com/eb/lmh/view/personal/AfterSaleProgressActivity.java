@@ -75,10 +75,10 @@ public class AfterSaleProgressActivity extends BaseActivity {
         // arrives later, after commonAdapter has been assigned below.
         afterSaleController.getRefundLog(UserUtil.getInstanse().getToken(), refundId, this, new onCallBack<RefundLogBean>() {
             @Override
-            public void onSuccess(RefundLogBean afterSalesDetailsBean) {
+            public void onSuccess(RefundLogBean refundLogBean) {
                 hideLoadingLayout();
                 // Replaces the whole list on success; there is no paging on this screen.
-                setData(afterSalesDetailsBean.getData());
+                setData(refundLogBean.getData());
             }
 
             @Override

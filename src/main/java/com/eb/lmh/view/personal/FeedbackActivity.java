@@ -109,7 +109,7 @@ public class FeedbackActivity extends BaseActivity {
             }
             personalController.submitFeedBack(UserUtil.getInstanse().getUserId(), et.getText().toString(), UserUtil.getInstanse().getToken(), this, new onCallBack<TokenBean>() {
                 @Override
-                public void onSuccess(TokenBean uploadImgBean) {
+                public void onSuccess(TokenBean tokenBean) {
                     dismissProgressDialog();
                     showSuccessToast("提交成功");
                     // Closes the screen only on success; on failure the text stays for another

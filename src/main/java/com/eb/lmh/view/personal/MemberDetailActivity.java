@@ -108,9 +108,9 @@ public class MemberDetailActivity extends BaseActivity {
         }
         personalController.getRoleLevelDetails(UserUtil.getInstanse().getToken(), this, new onCallBack<MemberBean>() {
             @Override
-            public void onSuccess(MemberBean messageBean) {
+            public void onSuccess(MemberBean memberBean) {
                 hideLoadingLayout();
-                setData(messageBean);
+                setData(memberBean);
             }
 
             @Override
@@ -126,66 +126,66 @@ public class MemberDetailActivity extends BaseActivity {
      * Fills the current and next-level sections; a rebate of 0 hides its row, so a zero rebate is
      * never shown as "0%".
      */
-    private void setData(MemberBean messageBean) {
-        XUtil.setText(tvCurrentName, messageBean.getData().getLevelName());
-        XUtil.setText(tvCurrentLevel, "当前等级：" + messageBean.getData().getLevel());
+    private void setData(MemberBean memberBean) {
+        XUtil.setText(tvCurrentName, memberBean.getData().getLevelName());
+        XUtil.setText(tvCurrentLevel, "当前等级：" + memberBean.getData().getLevel());
         // When all three current rebates are 0 the whole current block is hidden, and tvCurrentNo
         // stays visible as the placeholder.
-        if (messageBean.getData().getLevelaRebate() == 0 && messageBean.getData().getLevelbRebate() == 0 && messageBean.getData().getItselfRebate() == 0) {
+        if (memberBean.getData().getLevelaRebate() == 0 && memberBean.getData().getLevelbRebate() == 0 && memberBean.getData().getItselfRebate() == 0) {
             llCurrent.setVisibility(View.GONE);
         } else {
             // tvCurrentNo is hidden only when at least one current rebate is non-zero; each row is
             // then shown or hidden by its own value.
             tvCurrentNo.setVisibility(View.GONE);
-            if (messageBean.getData().getItselfRebate() == 0) {
+            if (memberBean.getData().getItselfRebate() == 0) {
                 XUtil.setGone(llCurrent0, true);
             } else {
                 XUtil.setGone(llCurrent0, false);
                 // Appends "%" to the raw value, for example 5 becomes "5%"; no scaling is applied.
-                XUtil.setText(tvCurrent0, messageBean.getData().getItselfRebate() + "%");
+                XUtil.setText(tvCurrent0, memberBean.getData().getItselfRebate() + "%");
             }
-            if (messageBean.getData().getLevelaRebate() == 0) {
+            if (memberBean.getData().getLevelaRebate() == 0) {
                 XUtil.setGone(llCurrent1, true);
             } else {
                 XUtil.setGone(llCurrent1, false);
-                XUtil.setText(tvCurrent1, messageBean.getData().getLevelaRebate() + "%");
+                XUtil.setText(tvCurrent1, memberBean.getData().getLevelaRebate() + "%");
             }
-            if (messageBean.getData().getLevelbRebate() == 0) {
+            if (memberBean.getData().getLevelbRebate() == 0) {
                 XUtil.setGone(llCurrent2, true);
             } else {
                 XUtil.setGone(llCurrent2, false);
-                XUtil.setText(tvCurrent2, messageBean.getData().getLevelbRebate() + "%");
+                XUtil.setText(tvCurrent2, memberBean.getData().getLevelbRebate() + "%");
             }
         }
         // Same rule for the next level: all three "Up" rebates at 0 hide llNext and leave tvNextNo
         // visible.
-        if (messageBean.getData().getItselfRebateUp() == 0 && messageBean.getData().getLevelaRebateUp() == 0 && messageBean.getData().getLevelbRebateUp() == 0) {
+        if (memberBean.getData().getItselfRebateUp() == 0 && memberBean.getData().getLevelaRebateUp() == 0 && memberBean.getData().getLevelbRebateUp() == 0) {
             llNext.setVisibility(View.GONE);
         } else {
             tvNextNo.setVisibility(View.GONE);
-            if (messageBean.getData().getItselfRebateUp() == 0) {
+            if (memberBean.getData().getItselfRebateUp() == 0) {
                 XUtil.setGone(llNext0, true);
             } else {
                 XUtil.setGone(llNext0, false);
-                XUtil.setText(tvNext0, messageBean.getData().getItselfRebateUp() + "%");
+                XUtil.setText(tvNext0, memberBean.getData().getItselfRebateUp() + "%");
             }
-            if (messageBean.getData().getLevelaRebateUp() == 0) {
+            if (memberBean.getData().getLevelaRebateUp() == 0) {
                 XUtil.setGone(llNext1, true);
             } else {
                 XUtil.setGone(llNext1, false);
-                XUtil.setText(tvNext1, messageBean.getData().getLevelaRebateUp() + "%");
+                XUtil.setText(tvNext1, memberBean.getData().getLevelaRebateUp() + "%");
             }
-            if (messageBean.getData().getLevelbRebateUp() == 0) {
+            if (memberBean.getData().getLevelbRebateUp() == 0) {
                 XUtil.setGone(llNext2, true);
             } else {
                 XUtil.setGone(llNext2, false);
-                XUtil.setText(tvNext2, messageBean.getData().getLevelbRebateUp() + "%");
+                XUtil.setText(tvNext2, memberBean.getData().getLevelbRebateUp() + "%");
             }
         }
         // Current sales and the target are shown as "current/target": tvSaleUp gets a leading "/",
         // so for example 120 and 500 read as 120/500.
-        XUtil.setText(tvCurrentSale, FormatUtil.setDoubleToString(messageBean.getData().getSellMoney()));
-        XUtil.setText(tvSaleUp, "/" + FormatUtil.setDoubleToString(messageBean.getData().getSellMoneyUp()));
+        XUtil.setText(tvCurrentSale, FormatUtil.setDoubleToString(memberBean.getData().getSellMoney()));
+        XUtil.setText(tvSaleUp, "/" + FormatUtil.setDoubleToString(memberBean.getData().getSellMoneyUp()));
     }
 
     @Override

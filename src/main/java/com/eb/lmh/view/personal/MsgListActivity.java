@@ -80,13 +80,13 @@ public class MsgListActivity extends BaseNoScrollActivity {
         // the listeners change it before calling getData.
         personalController.getMessage(null, UserUtil.getInstanse().getUserId(), "" + type, page, NetWorkLink.page_limit, this, new onCallBack<MessageBean>() {
             @Override
-            public void onSuccess(MessageBean s) {
+            public void onSuccess(MessageBean messageBean) {
 
                 hideLoadingLayout();
                 smartRefreshLayout.finishLoadMore();
                 smartRefreshLayout.finishRefresh();
                 loadedPage = page;
-                setData(s.getData());
+                setData(messageBean.getData());
 
             }
 

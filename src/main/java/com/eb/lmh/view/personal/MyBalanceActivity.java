@@ -86,16 +86,16 @@ public class MyBalanceActivity extends BaseNoScrollActivity {
         }
         personalController.getMyAccount(UserUtil.getInstanse().getToken(), this, new onCallBack<MyAccountBean>() {
             @Override
-            public void onSuccess(MyAccountBean s) {
+            public void onSuccess(MyAccountBean myAccountBean) {
 
                 hideLoadingLayout();
                 smartRefreshLayout.finishRefresh();
                 // tvRebatePrice shows getBonus and tvBonusPrice shows getFreezeRebate; these
                 // pairings are what the screen displays, so check the layout labels before
                 // changing them.
-                XUtil.setText(tvBalance, FormatUtil.setDoubleToString(s.getData().getBalance()));
-                XUtil.setText(tvRebatePrice, FormatUtil.setDoubleToString(s.getData().getBonus()));
-                XUtil.setText(tvBonusPrice,FormatUtil.setDoubleToString(s.getData().getFreezeRebate()));
+                XUtil.setText(tvBalance, FormatUtil.setDoubleToString(myAccountBean.getData().getBalance()));
+                XUtil.setText(tvRebatePrice, FormatUtil.setDoubleToString(myAccountBean.getData().getBonus()));
+                XUtil.setText(tvBonusPrice,FormatUtil.setDoubleToString(myAccountBean.getData().getFreezeRebate()));
             }
 
             @Override

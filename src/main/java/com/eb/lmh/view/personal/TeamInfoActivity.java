@@ -99,7 +99,7 @@ public class TeamInfoActivity extends BaseNoScrollActivity {
         String endTime = tvTime.getText().toString() + "-" + lastDayInMonth  + " 23:59:59";
         statisticsController.getTurnoverByUserId(startTime, endTime , UserUtil.getInstanse().getToken(), userId, this, new onCallBack<TurnoverByUserIdBean>() {
             @Override
-            public void onSuccess(TurnoverByUserIdBean Bean) {
+            public void onSuccess(TurnoverByUserIdBean bean) {
                 // Both the loading layout and the progress dialog are dismissed on either path,
                 // since a first load and a month change use different indicators.
                 hideLoadingLayout();
@@ -107,7 +107,7 @@ public class TeamInfoActivity extends BaseNoScrollActivity {
                 // The list is replaced, not appended, so choosing another month shows only that
                 // month's rows.
                 list.clear();
-                list.addAll(Bean.getData());
+                list.addAll(bean.getData());
                 adapter.notifyDataSetChangedByMultiItemTypeAdapter();
                 // The total is summed from the rows just loaded, so it always matches the list; it
                 // is a float, so large sums can lose cents before formatting.
