@@ -109,8 +109,8 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
         // Splitting "yyyy-MM" on '-' yields year and month; any other text in tvTime would break
         // the Integer parsing.
         String[] timeArray = tvTime.getText().toString().split("-");
-        int d = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(timeArray[0]), Integer.valueOf(timeArray[1]));
-        String endTime = tvTime.getText().toString() + "-" + d + " 23:59:59";
+        int lastDay = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(timeArray[0]), Integer.valueOf(timeArray[1]));
+        String endTime = tvTime.getText().toString() + "-" + lastDay + " 23:59:59";
         // The type is sent as its decimal string, so 0 becomes "0".
         personalController.getTouchBalance(UserUtil.getInstanse().getToken(), type + "",
                 startTime, endTime, page, NetWorkLink.page_limit, this, new onCallBack<BalanceDetailBean>() {
