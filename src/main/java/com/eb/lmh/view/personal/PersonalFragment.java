@@ -419,11 +419,11 @@ public class PersonalFragment extends LazyLoadFragment {
     }
 
     private void toChatActivity() {
-        Conversation officialAccount = ChatClient.getInstance().chatManager().getConversation(
+        Conversation conversation = ChatClient.getInstance().chatManager().getConversation(
                 Preferences.getInstance().getCustomerAccount());
         String title = null;
-        if (officialAccount.officialAccount() != null) {
-            title = officialAccount.officialAccount().getName();
+        if (conversation.officialAccount() != null) {
+            title = conversation.officialAccount().getName();
         }
         // The chat title comes from the official account when the conversation has one, and stays
         // null otherwise.
