@@ -206,7 +206,7 @@ public class FillInReturnInfoActivity extends BaseActivity {
                 .glideOverride(160, 160)// int glide 加载宽高
                 .withAspectRatio(1, 1)// int 裁剪比例
                 .rotateEnabled(false) // 裁剪是否可旋转图片 true or false
-                .forResult(188);
+                .forResult(PictureConfig.CHOOSE_REQUEST);
     }
 
     @OnClick({R.id.tv_logistics, R.id.to_commit})
@@ -269,7 +269,7 @@ public class FillInReturnInfoActivity extends BaseActivity {
         // Cancelled or failed picks are ignored.
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 188:
+                case PictureConfig.CHOOSE_REQUEST:
                     // 图片选择
                     List<LocalMedia> images = PictureSelector.obtainMultipleResult(data);
                     //上传图片到oss

@@ -48,6 +48,7 @@ import com.eb.lmh.view.login.LoginActivity;
 import com.hyphenate.chat.ChatClient;
 import com.hyphenate.exceptions.HyphenateException;
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.tbruyelle.rxpermissions2.RxPermissions;
 import com.xuexiang.xupdate.XUpdate;
@@ -585,7 +586,7 @@ public class SettingActivity extends BaseActivity {
             } else {
                 if (resultCode == RESULT_OK) {
                     switch (requestCode) {
-                        case 188://图片选择结果
+                        case PictureConfig.CHOOSE_REQUEST://图片选择结果
                             List<LocalMedia> selectList = PictureSelector.obtainMultipleResult(data);
                             if(selectList != null && selectList.size() != 0) {
                                 LocalMedia bean = selectList.get(0);
