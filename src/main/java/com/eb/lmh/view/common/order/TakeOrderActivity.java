@@ -187,7 +187,7 @@ public class TakeOrderActivity extends BaseNoScrollActivity {
         // The result is ignored apart from closing the load-more indicator.
         shopCartController.getCartsNew(NetWorkLink.page_limit + "", page + "", UserUtil.getInstanse().getToken(), this, new onCallBack<ShopCartBean>() {
             @Override
-            public void onSuccess(ShopCartBean s) {
+            public void onSuccess(ShopCartBean shopCartBean) {
                 smartRefreshLayout.finishLoadMore();
             }
 
