@@ -109,8 +109,8 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
         // Splitting "yyyy-MM" on '-' yields year and month; any other text in tvTime would break
         // the Integer parsing.
         String[] timeArray = tvTime.getText().toString().split("-");
-        int d = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(timeArray[0]), Integer.valueOf(timeArray[1]));
-        String endTime = tvTime.getText().toString() + "-" + d + " 23:59:59";
+        int lastDay = TimeUtil.getSupportEndDayofMonth(Integer.valueOf(timeArray[0]), Integer.valueOf(timeArray[1]));
+        String endTime = tvTime.getText().toString() + "-" + lastDay + " 23:59:59";
         // The type is sent as its decimal string, so 0 becomes "0".
         personalController.getTouchBalance(UserUtil.getInstanse().getToken(), type + "",
                 startTime, endTime, page, NetWorkLink.page_limit, this, new onCallBack<BalanceDetailBean>() {
@@ -351,10 +351,10 @@ public class BalanceDetailActivity extends BaseNoScrollActivity {
      * the current year and the two before it, so in 2024 the list is 2022, 2023, 2024.
      */
     private void initDialogView(final Dialog dialog, View view) {
-        final NumberPickerView picker0 = (NumberPickerView) view.findViewById(R.id.picker0);
-        final NumberPickerView picker1 = (NumberPickerView) view.findViewById(R.id.picker1);
-        NumberPickerView pickerEmpty0 = (NumberPickerView) view.findViewById(R.id.pickerEmpty0);
-        NumberPickerView pickerEmpty1 = (NumberPickerView) view.findViewById(R.id.pickerEmpty1);
+        final NumberPickerView picker0 = view.findViewById(R.id.picker0);
+        final NumberPickerView picker1 = view.findViewById(R.id.picker1);
+        NumberPickerView pickerEmpty0 = view.findViewById(R.id.pickerEmpty0);
+        NumberPickerView pickerEmpty1 = view.findViewById(R.id.pickerEmpty1);
         String[] em = new String[1];
         em[0] = " ";
         setPickData(pickerEmpty0, em);

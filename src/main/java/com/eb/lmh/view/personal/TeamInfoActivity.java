@@ -99,7 +99,7 @@ public class TeamInfoActivity extends BaseNoScrollActivity {
         String endTime = tvTime.getText().toString() + "-" + lastDayInMonth  + " 23:59:59";
         statisticsController.getTurnoverByUserId(startTime, endTime , UserUtil.getInstanse().getToken(), userId, this, new onCallBack<TurnoverByUserIdBean>() {
             @Override
-            public void onSuccess(TurnoverByUserIdBean Bean) {
+            public void onSuccess(TurnoverByUserIdBean bean) {
                 // Both the loading layout and the progress dialog are dismissed on either path,
                 // since a first load and a month change use different indicators.
                 hideLoadingLayout();
@@ -107,7 +107,7 @@ public class TeamInfoActivity extends BaseNoScrollActivity {
                 // The list is replaced, not appended, so choosing another month shows only that
                 // month's rows.
                 list.clear();
-                list.addAll(Bean.getData());
+                list.addAll(bean.getData());
                 adapter.notifyDataSetChangedByMultiItemTypeAdapter();
                 // The total is summed from the rows just loaded, so it always matches the list; it
                 // is a float, so large sums can lose cents before formatting.
@@ -203,10 +203,10 @@ public class TeamInfoActivity extends BaseNoScrollActivity {
     }
 
     private void initDialogView(Dialog dialog, View view) {
-        NumberPickerView picker0 = (NumberPickerView) view.findViewById(R.id.picker0);
-        NumberPickerView picker1 = (NumberPickerView) view.findViewById(R.id.picker1);
-        NumberPickerView pickerEmpty0 = (NumberPickerView) view.findViewById(R.id.pickerEmpty0);
-        NumberPickerView pickerEmpty1 = (NumberPickerView) view.findViewById(R.id.pickerEmpty1);
+        NumberPickerView picker0 = view.findViewById(R.id.picker0);
+        NumberPickerView picker1 = view.findViewById(R.id.picker1);
+        NumberPickerView pickerEmpty0 = view.findViewById(R.id.pickerEmpty0);
+        NumberPickerView pickerEmpty1 = view.findViewById(R.id.pickerEmpty1);
         String emtpyData[] = new String[]{" "};
         setPickData(pickerEmpty0, emtpyData);
         setPickData(pickerEmpty1, emtpyData);
