@@ -56,7 +56,7 @@ public class DialogUtil {
         final Dialog dialog = newDialog(context, R.style.base_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialog_ok, null);
         setTitleAndContent(view, title, content);
-        TextView tvOk = (TextView) view.findViewById(R.id.base_dialog_ok);
+        TextView tvOk = view.findViewById(R.id.base_dialog_ok);
         tvOk.setText(btn);
         tvOk.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -111,8 +111,8 @@ public class DialogUtil {
         final Dialog dialog = newDialog(context, R.style.base_dialog);
         View view = LayoutInflater.from(context).inflate(R.layout.base_dialog_default, null);
         setTitleAndContent(view, title, content);
-        TextView tvLeft = (TextView) view.findViewById(R.id.base_dialog_left);
-        TextView tvRight = (TextView) view.findViewById(R.id.base_dialog_right);
+        TextView tvLeft = view.findViewById(R.id.base_dialog_left);
+        TextView tvRight = view.findViewById(R.id.base_dialog_right);
         tvLeft.setText(leftBtn);
         tvRight.setText(rightBtn);
         if (leftColor != null) {
@@ -159,8 +159,8 @@ public class DialogUtil {
     }
 
     private static void setTitleAndContent(View view, String title, String content) {
-        TextView tvTitle = (TextView) view.findViewById(R.id.base_dialog_title);
-        TextView tvContent = (TextView) view.findViewById(R.id.base_dialog_content);
+        TextView tvTitle = view.findViewById(R.id.base_dialog_title);
+        TextView tvContent = view.findViewById(R.id.base_dialog_content);
         if (TextUtils.isEmpty(title)) {
             tvTitle.setVisibility(View.GONE);
         } else {

@@ -114,13 +114,13 @@ public abstract class BaseNoScrollActivity extends BaseTokenInvalidActivity {
         }
         super.setContentView(R.layout.base_activity);
         View root = findViewById(R.id.base_root);
-        ll_header = (RelativeLayout) findViewById(R.id.base_title_bar);
-        tvTitle = (TextView) findViewById(R.id.base_title_text);
-        tvRight = (TextView) findViewById(R.id.base_title_right);
+        ll_header = findViewById(R.id.base_title_bar);
+        tvTitle = findViewById(R.id.base_title_text);
+        tvRight = findViewById(R.id.base_title_right);
         loadingLayout = findViewById(R.id.base_loading);
         loadingProgress = findViewById(R.id.base_loading_progress);
-        loadingText = (TextView) findViewById(R.id.base_loading_text);
-        contentParent = createContentParent((FrameLayout) findViewById(R.id.base_frame));
+        loadingText = findViewById(R.id.base_loading_text);
+        contentParent = createContentParent(findViewById(R.id.base_frame));
         titleBarHeight = ll_header.getLayoutParams().height;
 
         findViewById(R.id.base_title_back).setOnClickListener(new View.OnClickListener() {

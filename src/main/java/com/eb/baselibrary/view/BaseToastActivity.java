@@ -80,7 +80,7 @@ public class BaseToastActivity extends AppCompatActivity {
     }
 
     static void setProgressText(Dialog dialog, String text) {
-        TextView tv = (TextView) dialog.findViewById(R.id.base_progress_text);
+        TextView tv = dialog.findViewById(R.id.base_progress_text);
         if (tv != null) {
             tv.setText(text == null ? DEFAULT_PROGRESS_TEXT : text);
         }
