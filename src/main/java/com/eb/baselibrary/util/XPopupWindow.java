@@ -1,7 +1,6 @@
 package com.eb.baselibrary.util;
 
 import android.app.Activity;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -30,7 +29,6 @@ public class XPopupWindow extends PopupWindow{
         this.update();
         // 实例化一个ColorDrawable颜色为透明
         ColorDrawable dw = new ColorDrawable(0);
-        new BitmapDrawable();
         // 设置SelectPicPopupWindow弹出窗体的背景
         this.setBackgroundDrawable(dw);
     }
