@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class UserUtil {
     public static UserUtil userUtil;
-    String sn;
+    String token;
 
     /**
      * Double-checked lazy creation. The field is not volatile, so publication across threads
@@ -92,18 +92,18 @@ public class UserUtil {
 
     public void setToken(String token) {
         // The cached value is updated together with the stored one, so the two stay in step.
-        sn = token;
+        this.token = token;
         PreferenceManager.getInstance().spSaveString("token", token);
     }
 
     public String getToken() {
         // After the first read the token comes from memory. An empty or sentinel cached value is
         // re-read from storage on every call.
-        if (TextUtils.isEmpty(sn)) {
-            sn = PreferenceManager.getInstance().spLoadString("token");
+        if (TextUtils.isEmpty(token)) {
+            token = PreferenceManager.getInstance().spLoadString("token");
         }
-        if (!TextUtils.isEmpty(sn) && !sn.equals("0000000000") && !sn.equals("0000")) {
-            return sn;
+        if (!TextUtils.isEmpty(token) && !token.equals("0000000000") && !token.equals("0000")) {
+            return token;
         }
         return "";
     }
@@ -114,16 +114,15 @@ public class UserUtil {
     }
 
     public String getSearchKey() {
-        String SearchKey = PreferenceManager.getInstance().spLoadString("SearchKey");
-        return SearchKey;
+        return PreferenceManager.getInstance().spLoadString("SearchKey");
     }
 
     public float getBalance() {
         return PreferenceManager.getInstance().spLoadFloat("Balance");
     }
 
-    public void setBalance(float ForwardNum) {
-        PreferenceManager.getInstance().spSaveFloat("Balance", ForwardNum);
+    public void setBalance(float balance) {
+        PreferenceManager.getInstance().spSaveFloat("Balance", balance);
     }
 
     public void setPhone(String phone) {
