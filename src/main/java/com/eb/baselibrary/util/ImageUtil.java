@@ -48,9 +48,8 @@ public class ImageUtil {
         // Any url containing "https" is loaded unchanged. Other urls get the base prefix only if
         // they also lack "http".
         if (url.contains("https")) {
-            String newUrl = url;
             Glide.with(context)
-                    .load(newUrl)
+                    .load(url)
                     .apply(new RequestOptions().placeholder(R.drawable.rotate_pro))
                     .apply(new RequestOptions()
                             .error(R.drawable.rotate_pro))
