@@ -40,7 +40,7 @@ public class DataParser<T>
         if (data == null) {
             throw new ParseException("数据解析异常");
         }
-        if (data.getCode() != 0) {
+        if (data.getCode() != NetWorkLink.SUCCESS_CODE) {
             throw new ParseException(data.getMsg());
         }
 
