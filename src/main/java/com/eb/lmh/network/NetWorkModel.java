@@ -262,10 +262,10 @@ public class NetWorkModel {
 
         // Holds the path with its query string but no host. It is used only for the login check
         // below.
-        String finalUrl = url;
+        String pathWithQuery = url;
 
-        String finalUrl1 = !url.contains("http")?NetWorkLink.getBaseUrl() + url:url;
-        RxHttp.postJson(finalUrl1)
+        String finalUrl = !url.contains("http")?NetWorkLink.getBaseUrl() + url:url;
+        RxHttp.postJson(finalUrl)
                 .addHeader("token",UserUtil.getInstanse().getToken())
                 .addHeader("c_version",UserUtil.getInstanse().getVersionName())
                 .addHeader("os_version","1")
@@ -286,7 +286,7 @@ public class NetWorkModel {
                                 }
                                 else
                                 {
-                                    if(finalUrl.contains("login") || finalUrl.contains("Login"))
+                                    if(pathWithQuery.contains("login") || pathWithQuery.contains("Login"))
                                     {
                                         saveToken(bean);
                                     }
