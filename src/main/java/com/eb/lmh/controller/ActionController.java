@@ -20,7 +20,7 @@ public class ActionController {
     /**
      * 活动详情
      */
-    public void getActionDetail(String activityId, LifecycleOwner uiContext, onCallBack<ActionBean> onGoneBack) {
+    public void getActionDetail(String activityId, LifecycleOwner uiContext, onCallBack<ActionBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("activityId", activityId);
         NetWorkModel.post(NetWorkLink.getBaseUrl() + "client/home/getActivityDetails", params,
@@ -34,15 +34,15 @@ public class ActionController {
                         // Codes 0 and 400 both go to onSuccess, so callers must check the code
                         // themselves before reading detail fields that a 400 reply may not carry.
                         if (codeBean.getCode() == 0 || codeBean.getCode() == 400) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });

@@ -25,7 +25,7 @@ public class AddressController {
      */
     public void updateAddress(String address, String provinceId, String cityId,
                               String areaId, String id, int isDefault, int isTake, String name,
-                              String phone, String token, LifecycleOwner uiContext, onCallBack<BrandDetailBean> onGoneBack) {
+                              String phone, String token, LifecycleOwner uiContext, onCallBack<BrandDetailBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("address", address);
         // Appending "" turns a null argument into the text "null" instead of leaving the map value
@@ -53,15 +53,15 @@ public class AddressController {
                         Gson gson = new Gson();
                         BrandDetailBean codeBean = gson.fromJson(json, BrandDetailBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -71,7 +71,7 @@ public class AddressController {
     /**
      * 获取收货地址列表
      */
-    public void getAddressList(String token, LifecycleOwner uiContext, onCallBack<AddressListBean> onGoneBack) {
+    public void getAddressList(String token, LifecycleOwner uiContext, onCallBack<AddressListBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token + "");
         NetWorkModel.post("client/address/getAddressList", params,
@@ -83,7 +83,7 @@ public class AddressController {
 
                         AddressListBean codeBean = gson.fromJson(json, AddressListBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                             // The token is replaced only after the caller's onSuccess has run and
                             // only when the reply carries a non-empty one, so the callback still
                             // sees the old stored token.
@@ -93,13 +93,13 @@ public class AddressController {
                         } else {
                             // Any non-zero code, including an expired token, reaches the caller as
                             // a plain message string.
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -109,7 +109,7 @@ public class AddressController {
     /**
      * 删除地址
      */
-    public void deleteAddresses(String addressId, String token, LifecycleOwner uiContext, onCallBack<TokenBean> onGoneBack) {
+    public void deleteAddresses(String addressId, String token, LifecycleOwner uiContext, onCallBack<TokenBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token + "");
         params.put("addressId", addressId + "");
@@ -122,15 +122,15 @@ public class AddressController {
 
                         TokenBean codeBean = gson.fromJson(json, TokenBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });

@@ -32,7 +32,7 @@ public class AfterSaleController {
      */
     public void submitAfterSales(String cause, String orderId, String token, String type,
                                  LifecycleOwner uiContext,
-                                 onCallBack<SubmitAfterSaleBean> onGoneBack) {
+                                 onCallBack<SubmitAfterSaleBean> onCallBack) {
 
         Map<String, String> params = new HashMap<>();
         // cause and type are put without appending "", so a null here stays null in the map,
@@ -50,15 +50,15 @@ public class AfterSaleController {
 
                         SubmitAfterSaleBean codeBean = gson.fromJson(json, SubmitAfterSaleBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -70,7 +70,7 @@ public class AfterSaleController {
      */
     public void submitAfterSalesNew(String files, int applyType, String buyerDesc, String buyerMobile, String buyerReason
             , String itemId, int num, String orderNumber, String token, LifecycleOwner uiContext,
-                                    onCallBack<ApplyRefundBean> onGoneBack) {
+                                    onCallBack<ApplyRefundBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("applyType", applyType + "");
         params.put("buyerDesc", buyerDesc + "");
@@ -95,15 +95,15 @@ public class AfterSaleController {
                         // Success is compared against NetWorkLink.SUCCESS_CODE here, while the
                         // other methods in this class compare against a literal 0.
                         if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -113,7 +113,7 @@ public class AfterSaleController {
     /**
      * 获取售后订单列表
      */
-    public void getAfterOrderList(String token, int limit, int page, LifecycleOwner uiContext, onCallBack<AfterOrderListBean> onGoneBack) {
+    public void getAfterOrderList(String token, int limit, int page, LifecycleOwner uiContext, onCallBack<AfterOrderListBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("limit", limit + "");
         params.put("page", page + "");
@@ -127,15 +127,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         AfterOrderListBean codeBean = gson.fromJson(json, AfterOrderListBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -143,7 +143,7 @@ public class AfterSaleController {
     /**
      * 获取售后订单列表  new
      */
-    public void getAfterOrderListNew(String token, int limit, int page, int whetherDealing, LifecycleOwner uiContext, onCallBack<AfterBranchOrderBean> onGoneBack) {
+    public void getAfterOrderListNew(String token, int limit, int page, int whetherDealing, LifecycleOwner uiContext, onCallBack<AfterBranchOrderBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         // The page arguments are renamed for this endpoint: limit is sent as pageSize and page as
         // pageNum.
@@ -163,15 +163,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         AfterBranchOrderBean codeBean = gson.fromJson(json, AfterBranchOrderBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -179,7 +179,7 @@ public class AfterSaleController {
     /**
      * 获取售后订单列表
      */
-    public void getAfterOrderListLog(String token, int limit, int page, LifecycleOwner uiContext, onCallBack<AfterOrderListLogBean> onGoneBack) {
+    public void getAfterOrderListLog(String token, int limit, int page, LifecycleOwner uiContext, onCallBack<AfterOrderListLogBean> onCallBack) {
         // Same reply shape as getAfterOrderList but posted to the afterSales path and parsed into
         // AfterOrderListLogBean.
         Map<String, String> params = new HashMap<>();
@@ -195,15 +195,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         AfterOrderListLogBean codeBean = gson.fromJson(json, AfterOrderListLogBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -212,7 +212,7 @@ public class AfterSaleController {
     /**
      * 售后订单详情
      */
-    public void getAfterSalesDetails(String token, String orderId, LifecycleOwner uiContext, onCallBack<AfterSalesDetailsBean> onGoneBack) {
+    public void getAfterSalesDetails(String token, String orderId, LifecycleOwner uiContext, onCallBack<AfterSalesDetailsBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("orderId", orderId + "");
         params.put("token", token + "");
@@ -225,15 +225,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         AfterSalesDetailsBean codeBean = gson.fromJson(json, AfterSalesDetailsBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -241,7 +241,7 @@ public class AfterSaleController {
     /**
      * 售后订单详情  new
      */
-    public void getAfterSalesDetailsNew(String token, String refundSn, LifecycleOwner uiContext, onCallBack<AfterSalesDetailsNewBean> onGoneBack) {
+    public void getAfterSalesDetailsNew(String token, String refundSn, LifecycleOwner uiContext, onCallBack<AfterSalesDetailsNewBean> onCallBack) {
         // The new detail lookup is keyed by refundSn, not by orderId as in getAfterSalesDetails.
         Map<String, String> params = new HashMap<>();
         params.put("refundSn", refundSn + "");
@@ -255,15 +255,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         AfterSalesDetailsNewBean codeBean = gson.fromJson(json, AfterSalesDetailsNewBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -272,7 +272,7 @@ public class AfterSaleController {
     /**
      * 取消申请
      */
-    public void getCancelRefundNew(String token, String refundSn, LifecycleOwner uiContext, onCallBack<BaseBean> onGoneBack) {
+    public void getCancelRefundNew(String token, String refundSn, LifecycleOwner uiContext, onCallBack<BaseBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("refundSn", refundSn + "");
         params.put("token", token + "");
@@ -287,15 +287,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         BaseBean codeBean = gson.fromJson(json, BaseBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -304,7 +304,7 @@ public class AfterSaleController {
     /**
      * 退款日志
      */
-    public void getRefundLog(String token, int refundId, LifecycleOwner uiContext, onCallBack<RefundLogBean> onGoneBack) {
+    public void getRefundLog(String token, int refundId, LifecycleOwner uiContext, onCallBack<RefundLogBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         // refundId is an int here, whereas the other refund calls take a refundSn string.
         params.put("refundId", refundId + "");
@@ -318,15 +318,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         RefundLogBean codeBean = gson.fromJson(json, RefundLogBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
@@ -334,7 +334,7 @@ public class AfterSaleController {
     /**
      * 填写退货单号
      */
-    public void getConfirmRecieve(String token, String deyName, String deyNu, String imgs, String refundSn, String senderRemarks, LifecycleOwner uiContext, onCallBack<CommonBean> onGoneBack) {
+    public void getConfirmRecieve(String token, String deyName, String deyNu, String imgs, String refundSn, String senderRemarks, LifecycleOwner uiContext, onCallBack<CommonBean> onCallBack) {
         // Despite its name this method submits the return shipment (courier name, tracking number,
         // images); null arguments go out as "null".
         Map<String, String> params = new HashMap<>();
@@ -356,15 +356,15 @@ public class AfterSaleController {
                         Gson gson = new Gson();
                         CommonBean codeBean = gson.fromJson(json, CommonBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }

@@ -19,7 +19,7 @@ public class BrandController {
      * 品牌详情
      */
     public void getBrandDetailById(String brandId, int limit, int page, String userId,
-                                   LifecycleOwner uiContext, onCallBack<BrandDetailBean> onGoneBack) {
+                                   LifecycleOwner uiContext, onCallBack<BrandDetailBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("brandId", brandId);
         params.put("limit", limit + "");
@@ -36,15 +36,15 @@ public class BrandController {
                         // A 403 reply is still handed to onSuccess, so the caller has to tell a
                         // full brand result apart from a 403 by checking the code.
                         if (codeBean.getCode() == 0 || codeBean.getCode() == 403) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }

@@ -20,7 +20,7 @@ public class ClauseController {
     /**
      * 关于我们
      */
-    public void getAboutUs(LifecycleOwner uiContext, onCallBack<AboutBean> onGoneBack) {
+    public void getAboutUs(LifecycleOwner uiContext, onCallBack<AboutBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         // Clause type "2" is the about-us text and "3" is the user agreement; getAgree sends any
         // other type string as given.
@@ -34,15 +34,15 @@ public class ClauseController {
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -51,7 +51,7 @@ public class ClauseController {
     /**
      * 用户协议
      */
-    public void getUserAgree(LifecycleOwner uiContext, onCallBack<AboutBean> onGoneBack) {
+    public void getUserAgree(LifecycleOwner uiContext, onCallBack<AboutBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("clauseType", "3");
         NetWorkModel.post(NetWorkLink.uploadImg + "admin/clause/getClause", params,
@@ -63,15 +63,15 @@ public class ClauseController {
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -80,7 +80,7 @@ public class ClauseController {
     /**
      * 按类型获取条款
      */
-    public void getAgree(String type, LifecycleOwner uiContext, onCallBack<AboutBean> onGoneBack) {
+    public void getAgree(String type, LifecycleOwner uiContext, onCallBack<AboutBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         // type goes straight into the map with no default, so a null type is sent as null.
         params.put("clauseType", type);
@@ -93,15 +93,15 @@ public class ClauseController {
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
                         if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
