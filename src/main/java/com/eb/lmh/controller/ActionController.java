@@ -33,7 +33,7 @@ public class ActionController {
                         ActionBean codeBean = gson.fromJson(json, ActionBean.class);
                         // Codes 0 and 400 both go to onSuccess, so callers must check the code
                         // themselves before reading detail fields that a 400 reply may not carry.
-                        if (codeBean.getCode() == 0 || codeBean.getCode() == 400) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE || codeBean.getCode() == 400) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());

@@ -7,6 +7,7 @@ import com.eb.baselibrary.util.UserUtil;
 import com.eb.lmh.bean.AddressListBean;
 import com.eb.lmh.bean.BrandDetailBean;
 import com.eb.lmh.bean.TokenBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -52,7 +53,7 @@ public class AddressController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         BrandDetailBean codeBean = gson.fromJson(json, BrandDetailBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -82,7 +83,7 @@ public class AddressController {
                         Gson gson = new Gson();
 
                         AddressListBean codeBean = gson.fromJson(json, AddressListBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                             // The token is replaced only after the caller's onSuccess has run and
                             // only when the reply carries a non-empty one, so the callback still
@@ -121,7 +122,7 @@ public class AddressController {
                         Gson gson = new Gson();
 
                         TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());

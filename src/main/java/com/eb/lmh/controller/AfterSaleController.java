@@ -49,7 +49,7 @@ public class AfterSaleController {
                         Gson gson = new Gson();
 
                         SubmitAfterSaleBean codeBean = gson.fromJson(json, SubmitAfterSaleBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -92,8 +92,6 @@ public class AfterSaleController {
                         Gson gson = new Gson();
 
                         ApplyRefundBean codeBean = gson.fromJson(json, ApplyRefundBean.class);
-                        // Success is compared against NetWorkLink.SUCCESS_CODE here, while the
-                        // other methods in this class compare against a literal 0.
                         if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
@@ -126,7 +124,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         AfterOrderListBean codeBean = gson.fromJson(json, AfterOrderListBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -162,7 +160,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         AfterBranchOrderBean codeBean = gson.fromJson(json, AfterBranchOrderBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -194,7 +192,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         AfterOrderListLogBean codeBean = gson.fromJson(json, AfterOrderListLogBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -224,7 +222,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         AfterSalesDetailsBean codeBean = gson.fromJson(json, AfterSalesDetailsBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -254,7 +252,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         AfterSalesDetailsNewBean codeBean = gson.fromJson(json, AfterSalesDetailsNewBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -286,7 +284,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         BaseBean codeBean = gson.fromJson(json, BaseBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -317,7 +315,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         RefundLogBean codeBean = gson.fromJson(json, RefundLogBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -355,7 +353,7 @@ public class AfterSaleController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         CommonBean codeBean = gson.fromJson(json, CommonBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());

@@ -3,6 +3,7 @@ package com.eb.lmh.controller;
 import android.arch.lifecycle.LifecycleOwner;
 
 import com.eb.lmh.bean.BrandDetailBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -35,7 +36,7 @@ public class BrandController {
                         BrandDetailBean codeBean = gson.fromJson(json, BrandDetailBean.class);
                         // A 403 reply is still handed to onSuccess, so the caller has to tell a
                         // full brand result apart from a 403 by checking the code.
-                        if (codeBean.getCode() == 0 || codeBean.getCode() == 403) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE || codeBean.getCode() == 403) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());

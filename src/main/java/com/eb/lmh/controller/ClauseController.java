@@ -33,7 +33,7 @@ public class ClauseController {
                         Gson gson = new Gson();
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -62,7 +62,7 @@ public class ClauseController {
                         Gson gson = new Gson();
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());
@@ -92,7 +92,7 @@ public class ClauseController {
                         Gson gson = new Gson();
 
                         AboutBean codeBean = gson.fromJson(json, AboutBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             onCallBack.onSuccess(codeBean);
                         } else {
                             onCallBack.onFail(codeBean.getMsg());

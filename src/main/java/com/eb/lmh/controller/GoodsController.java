@@ -3,6 +3,7 @@ package com.eb.lmh.controller;
 import android.arch.lifecycle.LifecycleOwner;
 
 import com.eb.lmh.bean.GoodsDetailBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -32,7 +33,7 @@ public class GoodsController {
                 GoodsDetailBean codeBean = gson.fromJson(s, GoodsDetailBean.class);
                 // A code of 0 is treated as success; any other code passes the server message to
                 // onFail.
-                if (codeBean.getCode()==0){
+                if (codeBean.getCode()==NetWorkLink.SUCCESS_CODE){
                     onCallBack.onSuccess(codeBean);
                 }else {
                     onCallBack.onFail(codeBean.getMsg());

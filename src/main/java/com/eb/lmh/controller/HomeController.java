@@ -145,7 +145,7 @@ public class HomeController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 MoreBrandBean codeBean = gson.fromJson(s, MoreBrandBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -184,7 +184,7 @@ public class HomeController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 LeftTotalBrandBean codeBean = gson.fromJson(s, LeftTotalBrandBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -276,7 +276,7 @@ public class HomeController {
                     public void onSuccess(String s) {
                         Gson gson = new Gson();
                         HomeGoodsBean codeBean = gson.fromJson(s, HomeGoodsBean.class);
-                        if (codeBean.getCode() == 0) {
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             // Only the data part of the response is passed on, not the whole bean.
                             onCallBack.onSuccess(codeBean.getData());
                         } else {

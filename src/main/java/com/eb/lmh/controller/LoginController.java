@@ -96,7 +96,7 @@ public class LoginController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 WeChatLoginBean codeBean = gson.fromJson(s, WeChatLoginBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -126,7 +126,7 @@ public class LoginController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 WeChatLoginBean codeBean = gson.fromJson(s, WeChatLoginBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());

@@ -14,6 +14,7 @@ import com.eb.lmh.bean.PostageBean;
 import com.eb.lmh.bean.SubmitOrderBean;
 import com.eb.lmh.bean.TokenBean;
 import com.eb.lmh.bean.WxPayBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -40,7 +41,7 @@ public class OrderController {
                 PostageBean codeBean = gson.fromJson(json, PostageBean.class);
                 // Only a code of exactly 0 counts as success. Every other value, positive or
                 // negative, is treated as a failure and its msg is handed to the caller as is.
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -66,7 +67,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 OrderCountBean codeBean = gson.fromJson(json, OrderCountBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -92,7 +93,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 SubmitOrderBean codeBean = gson.fromJson(json, SubmitOrderBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -116,7 +117,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 SubmitOrderBean codeBean = gson.fromJson(json, SubmitOrderBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -143,7 +144,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 SubmitOrderBean codeBean = gson.fromJson(json, SubmitOrderBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -172,7 +173,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 SubmitOrderBean codeBean = gson.fromJson(json, SubmitOrderBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -200,7 +201,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 WxPayBean codeBean = gson.fromJson(json, WxPayBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -229,7 +230,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 OrderListBean codeBean = gson.fromJson(json, OrderListBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -259,7 +260,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 OrderListNewBean codeBean = gson.fromJson(json, OrderListNewBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -284,7 +285,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 OrderDetailBean codeBean = gson.fromJson(json, OrderDetailBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -309,7 +310,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 OrderDetailNewBean codeBean = gson.fromJson(json, OrderDetailNewBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -341,7 +342,7 @@ public class OrderController {
                 // The reply is parsed as TokenBean only to read code and msg. The bean is passed
                 // through to onSuccess unchanged.
                 TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -366,7 +367,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -389,7 +390,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -412,7 +413,7 @@ public class OrderController {
             public void onSuccess(String json) {
                 Gson gson = new Gson();
                 TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());

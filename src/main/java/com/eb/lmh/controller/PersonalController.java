@@ -109,9 +109,7 @@ public class PersonalController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 AboutBean codeBean = gson.fromJson(s, AboutBean.class);
-                // Success here is tested against the literal 0 rather than
-                // NetWorkLink.SUCCESS_CODE; the two only agree while that constant is 0.
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());

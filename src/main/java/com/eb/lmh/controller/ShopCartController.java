@@ -18,8 +18,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Unlike PersonalController, every call here treats code 0 as success, checked literally rather
- * than through NetWorkLink.SUCCESS_CODE.
+ * Cart and cloud warehouse calls; every call here treats NetWorkLink.SUCCESS_CODE (0) as success.
  */
 public class ShopCartController {
 
@@ -41,7 +40,7 @@ public class ShopCartController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 BrandDetailBean codeBean = gson.fromJson(s, BrandDetailBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -71,7 +70,7 @@ public class ShopCartController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 ShopCartBean codeBean = gson.fromJson(s, ShopCartBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -101,7 +100,7 @@ public class ShopCartController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 ShopCartBean codeBean = gson.fromJson(s, ShopCartBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -134,7 +133,7 @@ public class ShopCartController {
                 CloudGoodsBean codeBean = gson.fromJson(s, CloudGoodsBean.class);
                 // Fields are read directly, and only the data list, not the whole bean, is handed
                 // to the callback.
-                if (codeBean.code == 0) {
+                if (codeBean.code == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean.data);
                 } else {
                     onCallBack.onFail(codeBean.msg);
@@ -160,7 +159,7 @@ public class ShopCartController {
             public void onSuccess(String s) {
                 Gson gson = new Gson();
                 BaseBean baseBean = gson.fromJson(s, BaseBean.class);
-                if (baseBean.getCode() == 0) {
+                if (baseBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(baseBean);
                 } else {
                     onCallBack.onFail(baseBean.getMsg());

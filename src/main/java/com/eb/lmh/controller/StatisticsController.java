@@ -4,6 +4,7 @@ import android.arch.lifecycle.LifecycleOwner;
 
 import com.eb.lmh.bean.TeamCenterBean;
 import com.eb.lmh.bean.TurnoverByUserIdBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -31,7 +32,7 @@ public class StatisticsController {
                 TeamCenterBean codeBean = gson.fromJson(result, TeamCenterBean.class);
                 // Success is decided by the body's code field, not the transport, so a well-formed
                 // response with a nonzero code still reaches onFail.
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
@@ -60,7 +61,7 @@ public class StatisticsController {
             public void onSuccess(String result) {
                 Gson gson = new Gson();
                 TurnoverByUserIdBean codeBean = gson.fromJson(result, TurnoverByUserIdBean.class);
-                if (codeBean.getCode() == 0) {
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());
