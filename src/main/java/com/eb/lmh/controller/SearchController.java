@@ -68,11 +68,11 @@ public class SearchController {
             @Override
             public void onSuccess(String s) {
                 Gson gson = new Gson();
-                SearchResultBean hotSearchBean = gson.fromJson(s, SearchResultBean.class);
-                if (hotSearchBean.getCode() == NetWorkLink.SUCCESS_CODE) {
-                    onCallBack.onSuccess(hotSearchBean);
+                SearchResultBean searchResultBean = gson.fromJson(s, SearchResultBean.class);
+                if (searchResultBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                    onCallBack.onSuccess(searchResultBean);
                 } else {
-                    onCallBack.onFail(hotSearchBean.getMsg());
+                    onCallBack.onFail(searchResultBean.getMsg());
                 }
             }
 
@@ -96,17 +96,16 @@ public class SearchController {
         List<HistorykeyBean> list = DBManager.getInstance(context).queryHistorykeyListByKey(key);
         HistorykeyBean historykeyBean;
         if (list == null || list.size() == 0) {
-            {
-                historykeyBean = new HistorykeyBean();
-                historykeyBean.setText(key);
-                historykeyBean.setTime(System.currentTimeMillis());
-            }
+            historykeyBean = new HistorykeyBean();
+            historykeyBean.setText(key);
+            historykeyBean.setTime(System.currentTimeMillis());
         } else {
             // When several records match, only the first has its time updated.
             historykeyBean = list.get(0);
             historykeyBean.setTime(System.currentTimeMillis());
         }
-        // Whether this insert replaces the existing row depends on DBManager's insertHistorykey.
+        // insertHistorykey replaces the row with the same id, so a found record is updated in
+        // place.
         DBManager.getInstance(context).insertHistorykey(historykeyBean);
         // The connection is closed after each operation, so every call reopens it through
         // getInstance.
@@ -117,13 +116,13 @@ public class SearchController {
      * 加载历史关键字
      *
      * @param context
-     * @param onCallBack1
+     * @param onCallBack
      */
-    public void loadHistoryKey(Context context, onCallBack<List<HistorykeyBean>> onCallBack1) {
+    public void loadHistoryKey(Context context, onCallBack<List<HistorykeyBean>> onCallBack) {
         List<HistorykeyBean> list = DBManager.getInstance(context).queryHistorykeyList();
         // The callback runs synchronously, before the connection is closed, with whatever list the
         // query returns, which may be null or empty.
-        onCallBack1.onSuccess(list);
+        onCallBack.onSuccess(list);
         DBManager.getInstance(context).closeConnection();
     }
 
