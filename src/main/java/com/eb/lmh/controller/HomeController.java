@@ -15,6 +15,7 @@ import com.eb.lmh.bean.MoreBrandBean;
 import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
+import com.eb.lmh.util.Config;
 import com.eb.lmh.util.SharedPreferenceUtils;
 import com.google.gson.Gson;
 
@@ -87,7 +88,7 @@ public class HomeController {
             mIsFirstLoad++;
             // On the first call the last saved response is shown before the request goes out, so
             // the screen is filled while waiting.
-            String oldData = SharedPreferenceUtils.instance(mContext).getString("home_data_key");
+            String oldData = SharedPreferenceUtils.instance(mContext).getString(Config.HOME_DATA_KEY);
             if (!TextUtils.isEmpty(oldData)) {
                 showTopData(oldData, onCallBack, true);
             }
@@ -103,7 +104,7 @@ public class HomeController {
                 // change" instead of parsing; without a context every answer is parsed.
                 boolean isUpdate = mContext == null && !TextUtils.isEmpty(s);
                 if (mContext != null && !TextUtils.isEmpty(s)) {
-                    String oldData = SharedPreferenceUtils.instance(mContext).getString("home_data_key");
+                    String oldData = SharedPreferenceUtils.instance(mContext).getString(Config.HOME_DATA_KEY);
                     // An identical response to the cached one is not parsed again; the view gets a
                     // no-change callback with null data.
                     if (s.equals(oldData)) {
@@ -112,7 +113,7 @@ public class HomeController {
                         isUpdate = true;
                         // Only a changed response is written back, so the cache always holds the
                         // last distinct successful body.
-                        SharedPreferenceUtils.instance(mContext).putString("home_data_key", s);
+                        SharedPreferenceUtils.instance(mContext).putString(Config.HOME_DATA_KEY, s);
                     }
                 }
                 showTopData(s, onCallBack, isUpdate);
@@ -212,8 +213,8 @@ public class HomeController {
             if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                 try {
                     JSONObject jsonObject = new JSONObject(s);
-                    JSONObject jb1 = jsonObject.getJSONObject("data");
-                    JSONObject jbHome = jb1.getJSONObject("home");
+                    JSONObject jbData = jsonObject.getJSONObject("data");
+                    JSONObject jbHome = jbData.getJSONObject("home");
                     // JSONObject key order is not guaranteed, hence the sort by row below.
                     Iterator<String> it = jbHome.keys();
                     List<HomeLayoutBean> list = new ArrayList<>();
@@ -227,8 +228,7 @@ public class HomeController {
                         JSONArray jsonArray = new JSONArray(value);
                         List<IndexLayoutBean> listIndexLayoutBean = new ArrayList<>();
                         for (int i = 0; i < jsonArray.length(); i++) {
-                            Gson gson1 = new Gson();
-                            IndexLayoutBean indexLayoutBean = gson1.fromJson(jsonArray.get(i).toString(), IndexLayoutBean.class);
+                            IndexLayoutBean indexLayoutBean = gson.fromJson(jsonArray.get(i).toString(), IndexLayoutBean.class);
                             listIndexLayoutBean.add(indexLayoutBean);
                         }
                         homeLayoutBean.setList(listIndexLayoutBean);
