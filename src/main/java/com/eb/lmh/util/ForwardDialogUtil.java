@@ -13,7 +13,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -59,12 +58,12 @@ public class ForwardDialogUtil {
 
             @Override
             public void initView(Dialog dialog, View view) {
-                RadioButton rb0 = (RadioButton) view.findViewById(R.id.rb0);
-                RadioButton rb1 = (RadioButton) view.findViewById(R.id.rb1);
-                RadioButton rb2 = (RadioButton) view.findViewById(R.id.rb2);
-                final LinearLayout llCustom = (LinearLayout) view.findViewById(R.id.llCustom);
-                final TextView tvCustom = (TextView) view.findViewById(R.id.tvCustom);
-                final EditText etPrice = (EditText) view.findViewById(R.id.etPrice);
+                RadioButton rb0 = view.findViewById(R.id.rb0);
+                RadioButton rb1 = view.findViewById(R.id.rb1);
+                RadioButton rb2 = view.findViewById(R.id.rb2);
+                final LinearLayout llCustom = view.findViewById(R.id.llCustom);
+                final TextView tvCustom = view.findViewById(R.id.tvCustom);
+                final EditText etPrice = view.findViewById(R.id.etPrice);
                 //根据以前记录是那种加价便显示为默认选项 默认选中0元
                 if (UserUtil.getInstanse().getForwardPrice().equals(rb0.getText().toString())) {
                     rb0.setChecked(true);
@@ -236,16 +235,16 @@ public class ForwardDialogUtil {
                 dialog.dismiss();
             }
         });
-        final CardView smallView0 = (CardView) view.findViewById(R.id.smallView0);
-        final CardView smallView1 = (CardView) view.findViewById(R.id.smallView1);
-        final LinearLayout smallView2 = (LinearLayout) view.findViewById(R.id.smallView2);
-        final CardView smallView3 = (CardView) view.findViewById(R.id.smallView3);
+        final CardView smallView0 = view.findViewById(R.id.smallView0);
+        final CardView smallView1 = view.findViewById(R.id.smallView1);
+        final LinearLayout smallView2 = view.findViewById(R.id.smallView2);
+        final CardView smallView3 = view.findViewById(R.id.smallView3);
         setShareGoodsData(activity, view, price, recommendedPrice, marketPrice, goodsNote, brandName, goodsName, goodsDesc, goodsSn, imgMain, img0, img1, img2, size);
         // This is reset to 1 every time the dialog is built, to match the first preview, which
         // starts visible. The confirm handler reads it later, so a style picked in an earlier
         // dialog does not carry over.
         forwardStyle = 1;
-        final XRadioGroup xRadioGroup = (XRadioGroup) view.findViewById(R.id.rg);
+        final XRadioGroup xRadioGroup = view.findViewById(R.id.rg);
         // Exactly one preview is visible for each checked id. An unknown id changes neither the
         // visibility nor forwardStyle.
         xRadioGroup.setOnCheckedChangeListener(new XRadioGroup.OnCheckedChangeListener() {
@@ -322,30 +321,30 @@ public class ForwardDialogUtil {
         ((TextView) view.findViewById(R.id.smallView0Tv1)).setText(FormatUtil.setDoubleToString(recommendedPrice + price));
         ((TextView) view.findViewById(R.id.smallView0Tv2)).setText(FormatUtil.setDoubleToString(marketPrice));
         ((TextView) view.findViewById(R.id.smallView0Tv3)).setText("尺码：" + size + "\n" + "款式：" + goodsDesc + "\n" + "款号：" + goodsSn);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.smallView0Iv0), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.smallView0Iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.smallView0Iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.smallView0Iv3), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.smallView1Iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.smallView0Iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.smallView0Iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.smallView0Iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.smallView0Iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.smallView1Iv0), R.drawable.img_defaultimg);
         ((TextView) view.findViewById(R.id.smallView1Tv0)).setText(goodsNote != null ? goodsNote + "、" + brandName + "、" + goodsName : goodsName);
         ((TextView) view.findViewById(R.id.smallView1Tv1)).setText(FormatUtil.setDoubleToString(recommendedPrice
                 + price));
         ((TextView) view.findViewById(R.id.smallView1Tv2)).setText(FormatUtil.setDoubleToString(marketPrice));
         ((TextView) view.findViewById(R.id.smallView1Tv3)).setText("尺码：" + size + "\n" + "款式：" + goodsDesc + "\n" + "款号：" + goodsSn);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.smallView2Iv0), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.smallView2Iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.smallView2Iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.smallView2Iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.smallView2Iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.smallView2Iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.smallView2Iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.smallView2Iv3), R.drawable.img_defaultimg);
         ((TextView) view.findViewById(R.id.smallView2Tv0)).setText("商品编号：" + goodsNote);
         ((TextView) view.findViewById(R.id.smallView2Tv1)).setText("商品编号：" + goodsNote);
         ((TextView) view.findViewById(R.id.smallView2Tv2)).setText("商品编号：" + goodsNote);
         ((TextView) view.findViewById(R.id.smallView2Tv3)).setText("商品编号：" + goodsNote);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.smallView3Iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.smallView3Iv0), R.drawable.img_defaultimg);
         // The fourth style orders the images as main, img2, img0, img1. This matches
         // setShareImg3Data, so the preview and the saved image agree.
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.smallView3Iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.smallView3Iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.smallView3Iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.smallView3Iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.smallView3Iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(activity.getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.smallView3Iv3), R.drawable.img_defaultimg);
         ((TextView) view.findViewById(R.id.smallView3Tv0)).setText(goodsNote != null ? goodsNote + "、" + brandName + "、" + goodsName : goodsName);
         ((TextView) view.findViewById(R.id.smallView3Tv1)).setText("" + goodsDesc);
         ((TextView) view.findViewById(R.id.smallView3Tv2)).setText(FormatUtil.setDoubleToString(recommendedPrice + price));
@@ -368,10 +367,10 @@ public class ForwardDialogUtil {
         ((TextView) view.findViewById(R.id.tv2)).setText(FormatUtil.setDoubleToString(recommendedPrice +
                 price));
         ((TextView) view.findViewById(R.id.tv3)).setText(FormatUtil.setDoubleToString(marketPrice));
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
     }
 
     /**
@@ -379,10 +378,10 @@ public class ForwardDialogUtil {
      * are not used.
      */
     public static void setShareImg2Data(View view, float price, float recommendedPrice, float marketPrice, String goodsNote, String goodsName, String goodsDesc, String goodsSn, String imgMain, String img0, String img1, String img2, String size) {
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
         ((TextView) view.findViewById(R.id.tv0)).setText("商品编号：" + goodsNote);
         ((TextView) view.findViewById(R.id.tv1)).setText("商品编号：" + goodsNote);
         ((TextView) view.findViewById(R.id.tv2)).setText("商品编号：" + goodsNote);
@@ -394,7 +393,7 @@ public class ForwardDialogUtil {
      */
     public static void setShareImg1Data(View view, float price, float recommendedPrice, float marketPrice, String goodsNote, String brandName, String
             goodsName, String goodsDesc, String goodsSn, String imgMain, String img0, String img1, String img2, String size) {
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
         ((TextView) view.findViewById(R.id.tv0)).setText(goodsNote != null ? goodsNote + "、" + brandName + "、" + goodsName : goodsName);
         ((TextView) view.findViewById(R.id.tv1)).setText(FormatUtil.setDoubleToString(recommendedPrice
                 + price));
@@ -412,10 +411,10 @@ public class ForwardDialogUtil {
         ((TextView) view.findViewById(R.id.tv1)).setText(FormatUtil.setDoubleToString(recommendedPrice + price));
         ((TextView) view.findViewById(R.id.tv2)).setText(FormatUtil.setDoubleToString(marketPrice));
         ((TextView) view.findViewById(R.id.tv3)).setText("尺码：" + size + "\n" + "款式：" + goodsDesc + "\n" + "款号：" + goodsSn);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, (ImageView) view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, (ImageView) view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, (ImageView) view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
-        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, (ImageView) view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + imgMain, view.findViewById(R.id.iv0), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img0, view.findViewById(R.id.iv1), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img1, view.findViewById(R.id.iv2), R.drawable.img_defaultimg);
+        ImageUtil.setImage(AppManager.getAppManager().currentActivity().getApplicationContext(), NetWorkLink.baseUrl_IMG_empty + img2, view.findViewById(R.id.iv3), R.drawable.img_defaultimg);
     }
 
     /**
