@@ -44,8 +44,8 @@ public class AddressController {
         if (!TextUtils.isEmpty(id)) {
             params.put("id", id + "");
         }
-        // Unlike ActionController this path has no base URL prefix, so NetWorkModel must be adding
-        // it here.
+        // Unlike ActionController this path has no base URL prefix; NetWorkModel adds it to
+        // relative paths.
         NetWorkModel.post("client/address/updateAddress", params,
                 uiContext,
                 new onNetWorkListener() {
