@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -112,7 +111,7 @@ public class ChatActivity extends BaseNoScrollActivity {
         findViewById(R.id.llCard).setVisibility(View.VISIBLE);
         ((TextView) findViewById(R.id.tvCardTitle)).setText(track.getTitle());
         ((TextView) findViewById(R.id.tvCardPrice)).setText(track.getPrice() == null ? "" : "¥ " + track.getPrice());
-        ImageUtil.setImage(getApplicationContext(), track.getImageUrl(), (ImageView) findViewById(R.id.ivCard), R.drawable.img_defaultimg);
+        ImageUtil.setImage(getApplicationContext(), track.getImageUrl(), findViewById(R.id.ivCard), R.drawable.img_defaultimg);
         findViewById(R.id.tvSendCard).setOnClickListener(v -> {
             send("[商品] " + track.getTitle() + (track.getPrice() == null ? "" : "  ¥ " + track.getPrice()));
             findViewById(R.id.llCard).setVisibility(View.GONE);
