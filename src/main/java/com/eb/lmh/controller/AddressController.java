@@ -7,6 +7,7 @@ import com.eb.baselibrary.util.UserUtil;
 import com.eb.lmh.bean.AddressListBean;
 import com.eb.lmh.bean.BrandDetailBean;
 import com.eb.lmh.bean.TokenBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -25,7 +26,7 @@ public class AddressController {
      */
     public void updateAddress(String address, String provinceId, String cityId,
                               String areaId, String id, int isDefault, int isTake, String name,
-                              String phone, String token, LifecycleOwner uiContext, onCallBack<BrandDetailBean> onGoneBack) {
+                              String phone, String token, LifecycleOwner uiContext, onCallBack<BrandDetailBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("address", address);
         // Appending "" turns a null argument into the text "null" instead of leaving the map value
@@ -43,8 +44,8 @@ public class AddressController {
         if (!TextUtils.isEmpty(id)) {
             params.put("id", id + "");
         }
-        // Unlike ActionController this path has no base URL prefix, so NetWorkModel must be adding
-        // it here.
+        // Unlike ActionController this path has no base URL prefix; NetWorkModel adds it to
+        // relative paths.
         NetWorkModel.post("client/address/updateAddress", params,
                 uiContext,
                 new onNetWorkListener() {
@@ -52,16 +53,16 @@ public class AddressController {
                     public void onSuccess(String json) {
                         Gson gson = new Gson();
                         BrandDetailBean codeBean = gson.fromJson(json, BrandDetailBean.class);
-                        if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -71,7 +72,7 @@ public class AddressController {
     /**
      * 获取收货地址列表
      */
-    public void getAddressList(String token, LifecycleOwner uiContext, onCallBack<AddressListBean> onGoneBack) {
+    public void getAddressList(String token, LifecycleOwner uiContext, onCallBack<AddressListBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token + "");
         NetWorkModel.post("client/address/getAddressList", params,
@@ -82,8 +83,8 @@ public class AddressController {
                         Gson gson = new Gson();
 
                         AddressListBean codeBean = gson.fromJson(json, AddressListBean.class);
-                        if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                            onCallBack.onSuccess(codeBean);
                             // The token is replaced only after the caller's onSuccess has run and
                             // only when the reply carries a non-empty one, so the callback still
                             // sees the old stored token.
@@ -93,13 +94,13 @@ public class AddressController {
                         } else {
                             // Any non-zero code, including an expired token, reaches the caller as
                             // a plain message string.
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });
@@ -109,7 +110,7 @@ public class AddressController {
     /**
      * 删除地址
      */
-    public void deleteAddresses(String addressId, String token, LifecycleOwner uiContext, onCallBack<TokenBean> onGoneBack) {
+    public void deleteAddresses(String addressId, String token, LifecycleOwner uiContext, onCallBack<TokenBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("token", token + "");
         params.put("addressId", addressId + "");
@@ -121,16 +122,16 @@ public class AddressController {
                         Gson gson = new Gson();
 
                         TokenBean codeBean = gson.fromJson(json, TokenBean.class);
-                        if (codeBean.getCode() == 0) {
-                            onGoneBack.onSuccess(codeBean);
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
 
                     }
                 });

@@ -3,6 +3,7 @@ package com.eb.lmh.controller;
 import android.arch.lifecycle.LifecycleOwner;
 
 import com.eb.lmh.bean.BrandDetailBean;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -19,7 +20,7 @@ public class BrandController {
      * 品牌详情
      */
     public void getBrandDetailById(String brandId, int limit, int page, String userId,
-                                   LifecycleOwner uiContext, onCallBack<BrandDetailBean> onGoneBack) {
+                                   LifecycleOwner uiContext, onCallBack<BrandDetailBean> onCallBack) {
         Map<String, String> params = new HashMap<>();
         params.put("brandId", brandId);
         params.put("limit", limit + "");
@@ -35,16 +36,16 @@ public class BrandController {
                         BrandDetailBean codeBean = gson.fromJson(json, BrandDetailBean.class);
                         // A 403 reply is still handed to onSuccess, so the caller has to tell a
                         // full brand result apart from a 403 by checking the code.
-                        if (codeBean.getCode() == 0 || codeBean.getCode() == 403) {
-                            onGoneBack.onSuccess(codeBean);
+                        if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE || codeBean.getCode() == 403) {
+                            onCallBack.onSuccess(codeBean);
                         } else {
-                            onGoneBack.onFail(codeBean.getMsg());
+                            onCallBack.onFail(codeBean.getMsg());
                         }
                     }
 
                     @Override
                     public void onFail(Throwable throwable) {
-                        onGoneBack.onFail(throwable.getMessage());
+                        onCallBack.onFail(throwable.getMessage());
                     }
                 });
     }
