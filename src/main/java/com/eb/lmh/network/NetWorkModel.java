@@ -54,15 +54,7 @@ public class NetWorkModel {
                 .subscribe(s -> {
                                 Log.e("NetWorkModel --> post", " subscribe = " + s);
                                 Logger.json(s);
-                                Gson gson = new Gson();
-                                TokenBean tokenBean= gson.fromJson(s, TokenBean.class);
-                                // The current activity must be a BaseTokenInvalidActivity, or this
-                                // cast throws inside the subscriber.
-                                if (tokenBean != null && tokenBean.getCode()==411)
-                                {
-                                    ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
-                                }
-                                else
+                                if (!handleTokenInvalid(s))
                                     onNetWorkListener.onSuccess(s);
                             },
                         throwable -> {
@@ -102,13 +94,7 @@ public class NetWorkModel {
 
                             Log.e("NetWorkModel --> post", " subscribe = " + s);
                             Logger.json(s);
-                            Gson gson = new Gson();
-                            TokenBean tokenBean= gson.fromJson(s, TokenBean.class);
-                            if (tokenBean != null && tokenBean.getCode()==411)
-                            {
-                                ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
-                            }
-                            else
+                            if (!handleTokenInvalid(s))
                                 onNetWorkListener.onSuccess(s);
 
                         },
@@ -137,14 +123,7 @@ public class NetWorkModel {
                 .subscribe(bean -> {
                             Log.e("NetWorkModel --> post", " subscribe = " + bean);
                             Logger.json(bean);
-                            Gson gson = new Gson();
-                            TokenBean tokenBean=gson.fromJson(bean, TokenBean.class);
-
-                            if (tokenBean != null && tokenBean.getCode()==411)
-                            {
-                                ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
-                            }
-                            else
+                            if (!handleTokenInvalid(bean))
                             {
                                 // Login calls are detected by a substring of the URL. Their
                                 // response token is stored before the listener runs.
@@ -278,13 +257,7 @@ public class NetWorkModel {
                 .subscribe(bean -> {
                                 Log.e("NetWorkModel --> post", " subscribe = " + bean);
                                 Logger.json(bean);
-                                Gson gson = new Gson();
-                                TokenBean tokenBean= gson.fromJson(bean, TokenBean.class);
-                                if (tokenBean != null && tokenBean.getCode()==411)
-                                {
-                                    ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
-                                }
-                                else
+                                if (!handleTokenInvalid(bean))
                                 {
                                     if(pathWithQuery.contains("login") || pathWithQuery.contains("Login"))
                                     {
@@ -340,12 +313,7 @@ public class NetWorkModel {
                 .as(RxLife.asOnMain(lifecycleOwner))
                 .subscribe(s -> {
                             Log.e("NetWorkModel --> post", " subscribe = " + s);
-                            TokenBean tokenBean = new Gson().fromJson(s, TokenBean.class);
-                            if (tokenBean != null && tokenBean.getCode()==411)
-                            {
-                                ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
-                            }
-                            else
+                            if (!handleTokenInvalid(s))
                                 onNetWorkListener.onSuccess(s);
                         },
                         throwable -> {
@@ -354,6 +322,20 @@ public class NetWorkModel {
                         });
     }
 
+
+    /**
+     * Opens the token-invalid dialog when the answer has code 411, and says whether it did. The
+     * current activity must be a BaseTokenInvalidActivity, or the cast throws inside the subscriber.
+     */
+    private static boolean handleTokenInvalid(String answer) {
+        TokenBean tokenBean = new Gson().fromJson(answer, TokenBean.class);
+        if (tokenBean != null && tokenBean.getCode()==411)
+        {
+            ((BaseTokenInvalidActivity) AppManager.getAppManager().currentActivity()).showTokenInvalidDialog();
+            return true;
+        }
+        return false;
+    }
 
     /**
      * Stores a non-empty token. With no token and code 411, it opens the token-invalid dialog
