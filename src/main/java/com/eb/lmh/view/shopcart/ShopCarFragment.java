@@ -372,7 +372,8 @@ public class ShopCarFragment extends LazyLoadFragment  {
                     } else {
                         // keep only selected items, each with its num set to the selected count, in a
                         // copy, so the cart shown keeps its lines and counts
-                        List<ShopCartBean.DataBean> orderGoods = new Gson().fromJson(new Gson().toJson(listGoods),
+                        Gson gson = new Gson();
+                        List<ShopCartBean.DataBean> orderGoods = gson.fromJson(gson.toJson(listGoods),
                                 new TypeToken<List<ShopCartBean.DataBean>>() {}.getType());
                         Iterator<ShopCartBean.DataBean> iteraDataBean = orderGoods.iterator();
                         while (iteraDataBean.hasNext()) {
