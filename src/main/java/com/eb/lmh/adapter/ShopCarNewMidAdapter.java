@@ -28,6 +28,7 @@ import com.eb.lmh.bean.AddCartBean;
 import com.eb.lmh.bean.BrandDetailBean;
 import com.eb.lmh.bean.ShopCartBean;
 import com.eb.lmh.controller.onCallBack;
+import com.eb.lmh.network.NetWorkLink;
 import com.eb.lmh.network.NetWorkModel;
 import com.eb.lmh.network.onNetWorkListener;
 import com.google.gson.Gson;
@@ -394,8 +395,8 @@ public class ShopCarNewMidAdapter extends RecyclerView.Adapter<RecyclerView.View
                 context.dismissProgressDialog();
                 Gson gson = new Gson();
                 BrandDetailBean codeBean = gson.fromJson(s, BrandDetailBean.class);
-                // Code 0 means success. Any other code passes the server message to onFail.
-                if (codeBean.getCode() == 0) {
+                // SUCCESS_CODE means success. Any other code passes the server message to onFail.
+                if (codeBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                     onCallBack.onSuccess(codeBean);
                 } else {
                     onCallBack.onFail(codeBean.getMsg());

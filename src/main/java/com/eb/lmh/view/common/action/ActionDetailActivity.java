@@ -161,9 +161,9 @@ public class ActionDetailActivity extends BaseNoScrollActivity {
                 // The refresh indicator is closed on every outcome, so a pull that fails does not
                 // leave the spinner running.
                 smartRefreshLayout.finishRefresh();
-                // Any code other than 0 is taken to mean the action is not scheduled yet, and the
+                // Any code other than SUCCESS_CODE is taken to mean the action is not scheduled yet, and the
                 // page closes through the dialog.
-                if (actionBeanResponse.getCode() == 0) {
+                if (actionBeanResponse.getCode() == NetWorkLink.SUCCESS_CODE) {
                     hideLoadingLayout();
                     setData(actionBeanResponse.getData());
                     // The flag is set only by a successful addToCart, so the cart refresh event

@@ -211,9 +211,9 @@ public class BrandDetailActivity extends BaseNoScrollActivity {
                         smartRefreshLayout.finishRefresh();
                         smartRefreshLayout.finishLoadMore();
                         dismissProgressDialog();
-                        // A non-zero code is taken as "brand not scheduled". The dialog it opens
+                        // Any other code is taken as "brand not scheduled". The dialog it opens
                         // closes the screen whichever way it is dismissed.
-                        if (brandDetailBean.getCode() == 0) {
+                        if (brandDetailBean.getCode() == NetWorkLink.SUCCESS_CODE) {
                             hideLoadingLayout();
                             setData(brandDetailBean);
                             // Set only by a successful addToCart. This reload then confirms the
